@@ -1,0 +1,16 @@
+package moi.gui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.KeyStroke;
+
+class QuitMenuItemAction extends MenuItemAction {
+	public QuitMenuItemAction(String text, int mnemonic, KeyStroke accelerator) {
+		super(text);
+		setMnemonic(mnemonic);
+		setAccelerator(accelerator);
+	}
+	public void actionPerformed(ActionEvent ae) {
+		DocumentAdministration.quit();
+	}
+}

@@ -1,0 +1,20 @@
+package moi.gui;
+
+import java.awt.event.ActionEvent;
+
+import moi.gui.windows.ImageProcessingFrame;
+
+class ShowIntensityHistogramMenuItemAction extends MenuItemAction {
+
+  public ShowIntensityHistogramMenuItemAction(String text) {
+    super(text);
+  }
+
+  public void actionPerformed(ActionEvent ae) {
+    ImageProcessingFrame imageProcessingFrame = WindowUtilites.getTopImageProcessingFrame();
+    if (imageProcessingFrame != null) {
+      WindowUtilites.showIntensityHistogramFrame();
+    }
+  }
+
+}
