@@ -158,6 +158,6 @@ public class TableFrame extends JInternalFrame
 	}
 	public void selectAll()
 	{
-		return;
+		table.selectAll();
 	}
 }
