@@ -2,13 +2,31 @@ package moi;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.PixelGrabber;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageInputStream;
 
 import org.junit.jupiter.api.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
+import lib.BrowserControl;
+import moi.gui.WindowUtilites;
 import moi.gui.windows.ImageProcessingFrame;
+import moi.gui.windows.StackFrame;
 import moi.ip.ImageInfo;
+import moi.variables.Globals;
 
 class FileMenuTest extends GuiTest {
 
@@ -24,12 +42,199 @@ class FileMenuTest extends GuiTest {
         assertEquals("16-bit grayscale", info.dataType);
         assertArrayEquals(data, info.data);
 
+        assertArrayEquals(ramp(6, 0, 20), open(fits("m8.fits", 8, 3, 2, ramp(6, 0, 20))).getImageInfo().data);
+        ImageInfo deep = open(fits("m1.fits", 32, 2, 2, ramp(4, 70000, 1000))).getImageInfo();
+        assertEquals("32-bit grayscale", deep.dataType);
+        assertArrayEquals(ramp(4, 70000, 1000), deep.data);
+
         int[] levels = ramp(15, 10, 15);
-        ImageProcessingFrame gifFrame = open(grayGif("moon.gif", 3, 5, levels));
+        File moon = grayGif("moon.gif", 3, 5, levels);
+        ImageProcessingFrame gifFrame = open(moon);
         assertEquals("moon.gif", gifFrame.getTitle());
         assertEquals(8, gifFrame.getImageInfo().bitDepth);
         assertEquals("8-bit grayscale", gifFrame.getImageInfo().dataType);
         assertArrayEquals(levels, gifFrame.getImageInfo().data);
-        assertEquals(2, frames());
+        assertEquals("moon2.gif", open(moon).getTitle());
+
+        int[] palette = {0xff0000, 0x00ff00, 0x0000ff, 0xffffff};
+        int[] indexes = {0, 1, 2, 3, 3, 2, 1, 0, 0, 0, 1, 1, 2, 2, 3};
+        ImageProcessingFrame colour = open(gif("nebula.gif", 3, 5, indexes, palette));
+        assertEquals("8-bit color", colour.getImageInfo().dataType);
+        int[] shown = pixels(colour);
+        for (int i = 0; i < indexes.length; i++)
+            assertEquals(palette[indexes[i]], shown[i] & 0xffffff, "pixel " + i);
+        assertEquals(6, frames());
+    }
+
+    @Test
+    void openRefusesFilesThatAreNeitherFitsNorGif() throws Exception {
+        File text = new File(dir, "notes.txt");
+        Files.writeString(text.toPath(), "not an image, just some words to read");
+        later(() -> moi.gui.DocumentAdministration.openLocalDocument(text.getPath()));
+        answer("MicroObservatory Image only opens FITS and GIF files!", "OK");
+        assertEquals(0, frames());
+    }
+
+    @Test
+    void openImageOnTheInternetFetchesTheAddressTypedWithoutHttp() throws Exception {
+        byte[] body = Files.readAllBytes(fits("served.fits", 16, 3, 2, ramp(6, 5, 5)).toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/images/m31.fits", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            menu("File", "Open Image on the Internet...");
+            javax.swing.JDialog dialog = dialog("Open image on internet");
+            type(dialog, "127.0.0.1:" + server.getAddress().getPort() + "/images/m31.fits");
+            press(dialog, "OK");
+            await("the image window", () -> frames() == 1);
+            assertEquals("m31.fits", top().getTitle());
+            assertArrayEquals(ramp(6, 5, 5), top().getImageInfo().data);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    void openImageDirectoryAsksTheBrowserAndSaysWhenItCannot() throws Exception {
+        // stubs/bin/xdg-open stands in for the browser
+        assertTrue(BrowserControl.displayURL("http://observatory.example/jsp/servlet/MO.ID.ImageDirectory"));
+
+        String osName = System.getProperty("os.name");
+        System.setProperty("os.name", "Windows XP"); // no rundll32 here: the opener cannot start
+        try {
+            menu("File", "Open MicroObservatory Image Directory");
+            answer("Unable to open MicroObservatory Image Directory.", "OK");
+        } finally {
+            System.setProperty("os.name", osName);
+        }
+    }
+
+    @Test
+    void closeAsksToSaveAChangedImage() throws Exception {
+        ImageProcessingFrame frame = open(grayGif("close.gif", 3, 5, ramp(15, 0, 10)));
+        menu("Process", "Invert Color");
+        await("the change", () -> frame.getDirty());
+
+        menu("File", "Close");
+        answer("Would you like to save this document?", "Cancel");
+        await("the dialog to close", () -> !dialogShowing());
+        assertEquals(1, frames());
+
+        menu("File", "Close");
+        answer("Would you like to save this document?", "No");
+        await("the window to close", () -> frames() == 0);
+    }
+
+    @Test
+    void saveAsFitsAndGifWriteFilesThatOpenWithTheSamePixels() throws Exception {
+        int[] data = ramp(15, 1000, 2000);
+        open(fits("save.fits", 16, 3, 5, data));
+        File savedFits = new File(dir, "saved.fits");
+        menu("File", "Save As...", "FITS...");
+        choose(savedFits);
+        await("the FITS file", () -> savedFits.length() > 2880);
+        ImageInfo reopened = open(savedFits).getImageInfo();
+        assertEquals(16, reopened.bitDepth);
+        assertEquals(3, reopened.imageWidth);
+        assertArrayEquals(data, reopened.data);
+
+        // a FITS saved as GIF becomes an 8-bit GIF in its window
+        ImageProcessingFrame frame = top();
+        File savedGif = new File(dir, "saved.gif");
+        menu("File", "Save As...", "GIF...");
+        choose(savedGif);
+        await("the window to turn into a GIF", () -> "GIF".equals(frame.getImageInfo().format));
+        assertEquals(8, frame.getImageInfo().bitDepth);
+        int[] displayed = frame.getImageInfo().data.clone();
+        assertEquals(0, displayed[0]);
+        assertEquals(255, displayed[14]);
+        assertArrayEquals(displayed, open(savedGif).getImageInfo().data);
+
+        menu("File", "Save As...", "FITS...");
+        answer("16 bit and higher images can only be saved as FITS", "OK");
+    }
+
+    @Test
+    void saveAsAnimatedGifWritesOneFramePerSliceAtTheStackSpeed() throws Exception {
+        menu("File", "Save As...", "Animated GIF...");
+        answer("Only stacks can be saved as animated GIFS!", "OK");
+
+        open(grayGif("one.gif", 3, 5, ramp(15, 0, 10)));
+        menu("Process", "Stack", "Add Slice");
+        await("the stack", () -> WindowUtilites.getStackFrame() != null);
+        menu("File", "Save As...", "Animated GIF...");
+        answer("Why would you save 1 slice for an animated GIF?", "OK");
+
+        open(grayGif("two.gif", 3, 5, ramp(15, 5, 10)));
+        open(grayGif("three.gif", 3, 5, ramp(15, 9, 10)));
+        menu("Process", "Stack", "Convert Images to Stack");
+        await("three slices", () -> WindowUtilites.getStackFrame().getNumberOfImages() == 3);
+        StackFrame stack = WindowUtilites.getStackFrame();
+        edt(() -> { stack.setFramesPerSecond(4); return null; });
+
+        File animated = new File(dir, "animated.gif");
+        menu("File", "Save As...", "Animated GIF...");
+        choose(animated);
+        await("the animated GIF", () -> animated.length() > 0 && !stack.getDirty());
+
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        try (ImageInputStream in = ImageIO.createImageInputStream(animated)) {
+            reader.setInput(in);
+            assertEquals(3, reader.getNumImages(true));
+            IIOMetadataNode root = (IIOMetadataNode) reader.getImageMetadata(0).getAsTree("javax_imageio_gif_image_1.0");
+            IIOMetadataNode control = (IIOMetadataNode) root.getElementsByTagName("GraphicControlExtension").item(0);
+            assertEquals("25", control.getAttribute("delayTime"));
+            IIOMetadataNode loop = (IIOMetadataNode) root.getElementsByTagName("ApplicationExtension").item(0);
+            assertEquals("NETSCAPE", loop.getAttribute("applicationID"));
+            assertArrayEquals(new byte[] {1, 0, 0}, (byte[]) loop.getUserObject());
+            assertEquals(9, reader.read(2).getRGB(0, 0) & 0xff);
+        }
+    }
+
+    @Test
+    void printSendsTheImageTheFitsHeaderAndTheHistogramToThePrinter() throws Exception {
+        File pdfs = new File(System.getProperty("user.home"), "PDF");
+        long start = System.currentTimeMillis() - 1000;
+        open(fits("print.fits", 16, 8, 8, ramp(64, 0, 100)));
+        menu("File", "Print...");
+        answer("Print", "Print");
+
+        menu("Window", "FITS Header");
+        await("the FITS header", () -> WindowUtilites.getTopDocumentFrame().getTitle().startsWith("FITS Header"));
+        menu("File", "Print...");
+        answer("Print", "Print");
+
+        menu("Window", "Intensity Histogram");
+        await("the histogram", () -> WindowUtilites.getTopDocumentFrame().getTitle().startsWith("Intensity"));
+        menu("File", "Print...");
+        answer("Print", "Print");
+
+        await("three printed PDF files", () -> {
+            File[] printed = pdfs.listFiles(file -> file.getName().endsWith(".pdf") && file.lastModified() >= start);
+            return printed != null && printed.length >= 3;
+        });
+    }
+
+    @Test
+    void quitAsksAboutChangedImagesAndCancelStopsIt() throws Exception {
+        ImageProcessingFrame frame = open(grayGif("quit.gif", 3, 5, ramp(15, 0, 10)));
+        menu("Process", "Sharpen");
+        await("the change", () -> frame.getDirty());
+        menu("File", "Quit");
+        answer("Would you like to save this document?", "Cancel");
+        await("the dialog to close", () -> !dialogShowing());
+        assertTrue(Globals.applicationFrame.isShowing());
+        assertEquals(1, frames());
+    }
+
+    private static int[] pixels(ImageProcessingFrame frame) throws InterruptedException {
+        ImageInfo info = frame.getImageInfo();
+        int[] pixels = new int[info.imageWidth * info.imageHeight];
+        new PixelGrabber(frame.getImage(), 0, 0, info.imageWidth, info.imageHeight, pixels, 0, info.imageWidth).grabPixels();
+        return pixels;
     }
 }

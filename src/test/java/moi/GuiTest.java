@@ -143,6 +143,13 @@ public abstract class GuiTest {
         return false;
     }
 
+    protected static boolean dialogShowing() {
+        for (Window window : Window.getWindows())
+            if (window instanceof JDialog && window.isShowing())
+                return true;
+        return false;
+    }
+
     /** Answers a message box: waits for it, then presses its button. */
     protected static void answer(String message, String button) throws Exception {
         press(dialog(message), button);
@@ -166,6 +173,22 @@ public abstract class GuiTest {
             }
         }
         return null;
+    }
+
+    /** Picks the file in the file chooser that the program shows, and approves it. */
+    protected static void choose(File file) throws Exception {
+        AtomicReference<javax.swing.JFileChooser> found = new AtomicReference<>();
+        await("a file chooser", () -> {
+            for (Window window : Window.getWindows())
+                if (window.isShowing() && window instanceof Container)
+                    found.set(component(window, javax.swing.JFileChooser.class, null));
+            return found.get() != null;
+        });
+        edt(() -> {
+            found.get().setSelectedFile(file);
+            found.get().approveSelection();
+            return null;
+        });
     }
 
     protected static void type(Container container, String text) throws Exception {
