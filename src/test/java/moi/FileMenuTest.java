@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.PixelGrabber;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -60,9 +59,9 @@ class FileMenuTest extends GuiTest {
         int[] indexes = {0, 1, 2, 3, 3, 2, 1, 0, 0, 0, 1, 1, 2, 2, 3};
         ImageProcessingFrame colour = open(gif("nebula.gif", 3, 5, indexes, palette));
         assertEquals("8-bit color", colour.getImageInfo().dataType);
-        int[] shown = pixels(colour);
+        int[] shown = shown(colour);
         for (int i = 0; i < indexes.length; i++)
-            assertEquals(palette[indexes[i]], shown[i] & 0xffffff, "pixel " + i);
+            assertEquals(palette[indexes[i]], shown[i], "pixel " + i);
         assertEquals(6, frames());
     }
 
@@ -229,12 +228,5 @@ class FileMenuTest extends GuiTest {
         await("the dialog to close", () -> !dialogShowing());
         assertTrue(Globals.applicationFrame.isShowing());
         assertEquals(1, frames());
-    }
-
-    private static int[] pixels(ImageProcessingFrame frame) throws InterruptedException {
-        ImageInfo info = frame.getImageInfo();
-        int[] pixels = new int[info.imageWidth * info.imageHeight];
-        new PixelGrabber(frame.getImage(), 0, 0, info.imageWidth, info.imageHeight, pixels, 0, info.imageWidth).grabPixels();
-        return pixels;
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.image.PixelGrabber;
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.DataOutputStream;
@@ -31,6 +33,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 
 import moi.gui.windows.ImageProcessingFrame;
+import moi.ip.ImageInfo;
 import moi.variables.Globals;
 
 /**
@@ -155,10 +158,11 @@ public abstract class GuiTest {
         press(dialog(message), button);
     }
 
+    /** Presses a button without waiting: it may open a modal dialog. */
     protected static void press(Container container, String button) throws Exception {
         AbstractButton found = component(container, AbstractButton.class, button);
         assertNotNull(found, "button " + button);
-        edt(() -> { found.doClick(0); return null; });
+        later(() -> found.doClick(0));
     }
 
     protected static <T extends Component> T component(Container container, Class<T> type, String text) {
@@ -205,6 +209,41 @@ public abstract class GuiTest {
             ImageProcessingFrame[] frames = moi.gui.WindowUtilites.getAllImageProcessingFrames();
             return frames == null ? 0 : frames.length;
         });
+    }
+
+    /** Presses a tool of the window's palette, as a click on its icon does. */
+    protected static void tool(ImageProcessingFrame frame, int tool) throws Exception {
+        moi.controls.ToolPalette palette = component(frame, moi.controls.ToolPalette.class, null);
+        later(() -> {
+            palette.dispatchEvent(mouse(palette, MouseEvent.MOUSE_PRESSED, tool * 24 + 5, 5));
+            palette.dispatchEvent(mouse(palette, MouseEvent.MOUSE_RELEASED, tool * 24 + 5, 5));
+        });
+    }
+
+    /** Drags the mouse over the image of a window. */
+    protected static void drag(ImageProcessingFrame frame, int x1, int y1, int x2, int y2) throws Exception {
+        Component image = frame.getImageComponent();
+        edt(() -> {
+            image.dispatchEvent(mouse(image, MouseEvent.MOUSE_ENTERED, x1, y1));
+            image.dispatchEvent(mouse(image, MouseEvent.MOUSE_PRESSED, x1, y1));
+            image.dispatchEvent(mouse(image, MouseEvent.MOUSE_DRAGGED, x2, y2));
+            image.dispatchEvent(mouse(image, MouseEvent.MOUSE_RELEASED, x2, y2));
+            return null;
+        });
+    }
+
+    protected static MouseEvent mouse(Component component, int id, int x, int y) {
+        return new MouseEvent(component, id, System.currentTimeMillis(), 0, x, y, 1, false);
+    }
+
+    /** The colours the window shows for its pixels. */
+    protected static int[] shown(ImageProcessingFrame frame) throws Exception {
+        ImageInfo info = frame.getImageInfo();
+        int[] pixels = new int[info.imageWidth * info.imageHeight];
+        new PixelGrabber(frame.getImage(), 0, 0, info.imageWidth, info.imageHeight, pixels, 0, info.imageWidth).grabPixels();
+        for (int i = 0; i < pixels.length; i++)
+            pixels[i] &= 0xffffff;
+        return pixels;
     }
 
     /** Opens a file as File > Open image on local disk does once a file is chosen. */
