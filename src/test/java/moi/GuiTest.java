@@ -94,11 +94,19 @@ public abstract class GuiTest {
     protected static void await(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            if (Boolean.TRUE.equals(condition.call()))
+            if (Boolean.TRUE.equals(condition.call())) {
+                edt(() -> null);   // let the action that met it finish
                 return;
+            }
             Thread.sleep(50);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Lets the focus changes of the windows just shown reach them. */
+    protected static void settle() throws Exception {
+        Thread.sleep(300);
+        edt(() -> null);
     }
 
     /** Clicks a menu item, found by its path from the menu bar. */

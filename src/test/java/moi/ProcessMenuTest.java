@@ -32,8 +32,10 @@ class ProcessMenuTest extends GuiTest {
     void adjustImageSetsTheDisplayRangeAutoStretchesAndResetRestores() throws Exception {
         int[] data = ramp(64, 1000, 10);
         ImageProcessingFrame frame = open(fits("adjust.fits", 16, 8, 8, data));
+        settle();
         menu("Process", "Adjust Image...");
         AdjustImageFrame adjust = adjustFrame();
+        settle();
         JTextField max = fields(adjust)[0];
         JTextField min = fields(adjust)[1];
 
