@@ -126,6 +126,16 @@ class FileMenuTest extends GuiTest {
         menu("File", "Close");
         answer("Would you like to save this document?", "No");
         await("the window to close", () -> frames() == 0);
+
+        ImageProcessingFrame saved = open(grayGif("keep.gif", 3, 5, ramp(15, 0, 10)));
+        menu("Process", "Invert Color");
+        await("the change", () -> saved.getDirty());
+        File kept = new File(dir, "kept.gif");
+        menu("File", "Close");
+        answer("Would you like to save this document?", "Yes");
+        choose(kept);
+        await("the window to close", () -> frames() == 0);
+        assertArrayEquals(ramp(15, 255, -10), open(kept).getImageInfo().data);  // saved as shown: inverted
     }
 
     @Test
