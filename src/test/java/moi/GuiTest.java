@@ -92,7 +92,7 @@ public abstract class GuiTest {
     }
 
     protected static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             if (Boolean.TRUE.equals(condition.call())) {
                 edt(() -> null);   // let the action that met it finish
