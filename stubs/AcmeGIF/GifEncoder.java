@@ -39,7 +39,9 @@ public class GifEncoder {
 		writer.dispose();
 	}
 
-	private static BufferedImage toIndexedImage(Image image) throws IOException {
+	// The image with a colour table of its own colours; the animated GIF
+	// encoder frames its images the same way.
+	public static BufferedImage toIndexedImage(Image image) throws IOException {
 		PixelGrabber grabber = new PixelGrabber(image, 0, 0, -1, -1, true);
 		try {
 			if (!grabber.grabPixels())

@@ -5,7 +5,6 @@ package ModifiedAcmeGIF;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
-import java.awt.image.PixelGrabber;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Vector;
@@ -18,6 +17,8 @@ import javax.imageio.ImageWriter;
 import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageOutputStream;
+
+import AcmeGIF.GifEncoder;
 
 public class Gif89Encoder {
 	private static final String FORMAT = "javax_imageio_gif_image_1.0";
@@ -53,7 +54,7 @@ public class Gif89Encoder {
 		ImageWriteParam param = writer.getDefaultWriteParam();
 		param.setProgressiveMode(ImageWriteParam.MODE_DISABLED);
 		for (int i = 0; i < frames.size(); i++) {
-			BufferedImage frame = toBufferedImage((Image) frames.elementAt(i));
+			BufferedImage frame = GifEncoder.toIndexedImage((Image) frames.elementAt(i));
 			IIOMetadata metadata = writer.getDefaultImageMetadata(new ImageTypeSpecifier(frame), null);
 			IIOMetadataNode root = (IIOMetadataNode) metadata.getAsTree(FORMAT);
 
@@ -78,20 +79,6 @@ public class Gif89Encoder {
 		writer.endWriteSequence();
 		imageOut.flush();
 		writer.dispose();
-	}
-
-	private static BufferedImage toBufferedImage(Image image) throws IOException {
-		PixelGrabber grabber = new PixelGrabber(image, 0, 0, -1, -1, true);
-		try {
-			if (!grabber.grabPixels())
-				throw new IOException("Could not grab the pixels of a frame");
-		} catch (InterruptedException e) {
-			throw new IOException("Interrupted while grabbing the pixels of a frame");
-		}
-		int width = grabber.getWidth();
-		BufferedImage frame = new BufferedImage(width, grabber.getHeight(), BufferedImage.TYPE_INT_RGB);
-		frame.setRGB(0, 0, width, grabber.getHeight(), (int[]) grabber.getPixels(), 0, width);
-		return frame;
 	}
 
 	private static IIOMetadataNode child(IIOMetadataNode parent, String name) {
