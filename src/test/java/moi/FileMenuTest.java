@@ -41,7 +41,10 @@ class FileMenuTest extends GuiTest {
         assertEquals("16-bit grayscale", info.dataType);
         assertArrayEquals(data, info.data);
 
-        assertArrayEquals(ramp(6, 0, 20), open(fits("m8.fits", 8, 3, 2, ramp(6, 0, 20))).getImageInfo().data);
+        ImageProcessingFrame bytes = open(fits("m8.fits", 8, 3, 2, ramp(6, 0, 51)));
+        assertArrayEquals(ramp(6, 0, 51), bytes.getImageInfo().data);   // unsigned: 153 to 255 as written
+        assertEquals(0, shown(bytes)[0]);
+        assertEquals(0xffffff, shown(bytes)[5]);
         ImageInfo deep = open(fits("m1.fits", 32, 2, 2, ramp(4, 70000, 1000))).getImageInfo();
         assertEquals("32-bit grayscale", deep.dataType);
         assertArrayEquals(ramp(4, 70000, 1000), deep.data);

@@ -86,7 +86,7 @@ public class ReadFITSImage {
 //............................................
       if (imageInfo.bitDepth == 8) {
       		for (i=0;i < imageSize;i++) { 
-      			imageInfo.data[i] = dataInputStream.readByte();
+      			imageInfo.data[i] = dataInputStream.readUnsignedByte();
       		}
       	} else if (imageInfo.bitDepth == 16) {
        		for (i=0;i<imageSize;i++) {
