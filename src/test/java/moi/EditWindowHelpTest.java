@@ -35,7 +35,7 @@ class EditWindowHelpTest extends GuiTest {
         data[9] = 250;
         ImageProcessingFrame frame = open(grayGif("undo.gif", 8, 8, data));
         menu("Process", "Sharpen");
-        await("the sharpened data", () -> frame.getImageInfo().data[0] != 0);
+        await("the sharpened data", () -> frame.getImageInfo().data[9] != 250);
         menu("Edit", "Undo");
         await("the data as before", () -> java.util.Arrays.equals(data, frame.getImageInfo().data));
 

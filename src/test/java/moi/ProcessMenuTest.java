@@ -129,19 +129,24 @@ class ProcessMenuTest extends GuiTest {
     void sharpenAndReduceNoiseConvolveThePixelData() throws Exception {
         int[] spot = new int[64];
         java.util.Arrays.fill(spot, 100);
-        spot[9] = 200;  // (1, 1)
+        spot[18] = 200;     // (2, 2)
+        spot[45] = 20000;   // a star at (5, 5)
         ImageProcessingFrame frame = open(fits("spot.fits", 16, 8, 8, spot));
         menu("Process", "Sharpen");
-        await("the sharpened data", () -> frame.getImageInfo().data[0] != 100);
-        assertEquals(convolve(ConvolveFilter.SHARPEN_KERNEL, spot, 0, 0), frame.getImageInfo().data[0]);
-        assertEquals(convolve(ConvolveFilter.SHARPEN_KERNEL, spot, 1, 0), frame.getImageInfo().data[1]);
-        assertEquals(100, frame.getImageInfo().data[63]);  // outside the convolved area: the mode
+        await("the sharpened data", () -> frame.getImageInfo().data[18] != 200);
+        int[] sharpened = frame.getImageInfo().data;
+        assertEquals(convolve(ConvolveFilter.SHARPEN_KERNEL, spot, 2, 2), sharpened[18]);  // at the kernel's centre
+        assertTrue(convolve(ConvolveFilter.SHARPEN_KERNEL, spot, 5, 5) > 32767);
+        assertEquals(32767, sharpened[45]);  // the star clipped to the 16-bit maximum, not wrapped
+        assertTrue(convolve(ConvolveFilter.SHARPEN_KERNEL, spot, 6, 6) < 0);
+        assertEquals(0, sharpened[54]);      // (6, 6), the last pixel with a full neighbourhood
+        assertEquals(100, sharpened[63]);    // the border: the mode
 
         ImageProcessingFrame second = open(fits("spot2.fits", 16, 8, 8, spot));
         menu("Process", "Reduce Noise");
-        await("the smoothed data", () -> second.getImageInfo().data[0] != 100);
-        assertEquals(convolve(ConvolveFilter.REDUCE_NOISE_KERNEL, spot, 0, 0), second.getImageInfo().data[0]);
-        assertEquals(convolve(ConvolveFilter.REDUCE_NOISE_KERNEL, spot, 2, 0), second.getImageInfo().data[2]);
+        await("the smoothed data", () -> second.getImageInfo().data[45] != 20000);
+        assertEquals(convolve(ConvolveFilter.REDUCE_NOISE_KERNEL, spot, 5, 5), second.getImageInfo().data[45]);
+        assertEquals(convolve(ConvolveFilter.REDUCE_NOISE_KERNEL, spot, 6, 6), second.getImageInfo().data[54]);
     }
 
     @Test
@@ -380,12 +385,13 @@ class ProcessMenuTest extends GuiTest {
         return values;
     }
 
+    /** The kernel centred on (x, y) of 8-pixel-wide data. */
     private static int convolve(double[][] kernel, int[] data, int x, int y) {
         double sum = 0;
         for (int j = 0; j < 3; j++)
             for (int i = 0; i < 3; i++)
-                sum += kernel[i][j] * data[8 * (y + j) + x + i];
-        return (short) sum;
+                sum += kernel[i][j] * data[8 * (y + j - 1) + x + i - 1];
+        return (int) sum;
     }
 
     private static int rgb(moi.ip.color.ColorInfo colorInfo, int index) {

@@ -52,8 +52,8 @@ public class ConvolveFilter
                 outPixels[j * imageInfo.imageWidth + i] = mode;
 
         // Start the actual convoluting.
-        for (int y = 0; y < imageInfo.imageHeight - 4; y++)
-            for (int x = 0; x < imageInfo.imageWidth - 4; x++)
+        for (int y = 0; y < imageInfo.imageHeight - 2; y++)
+            for (int x = 0; x < imageInfo.imageWidth - 2; x++)
             {
                 // Fill the grid array with the values of the cells needed to be
                 // multiplied by the elements in the kernals.
@@ -72,13 +72,13 @@ public class ConvolveFilter
                     for (int i = 0; i < 3; i++)
                         outputValue += mKernel[i][j] * grid[i][j];
 
-                outPixels[imageInfo.imageWidth * y + x] = (short) outputValue;
+                outPixels[imageInfo.imageWidth * (y + 1) + x + 1] = (int) outputValue;
             }
 
         // If anything was below zero, then make it zero. If anything was above
         // the
         // maximum color then make it the maximum color.
-        int maxValue = (1 << imageInfo.bitDepth) - 1;
+        int maxValue = (imageInfo.bitDepth == 8) ? 255 : (1 << (imageInfo.bitDepth - 1)) - 1;
 
         for (int j = 0; j < imageInfo.imageHeight; j++)
             for (int i = 0; i < imageInfo.imageWidth; i++)
