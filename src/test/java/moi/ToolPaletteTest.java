@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
@@ -134,6 +135,10 @@ class ToolPaletteTest extends GuiTest {
 
         menu("Edit", "Undo");
         await("the text taken back", () -> java.util.Arrays.equals(before, frame.getImageInfo().data));
+        assertTrue(((TextROI) frame.getImageInfo().roi).isEmpty(), "no text box after Undo");
+        click(frame, 59, 29);
+        Thread.sleep(200);
+        assertArrayEquals(before, frame.getImageInfo().data);   // nothing stamped again
     }
 
     @Test
@@ -160,6 +165,16 @@ class ToolPaletteTest extends GuiTest {
         assertEquals(0, shown[3 * 12 + 5]);
         assertEquals(0, shown[6 * 12 + 11]);
         assertTrue(frame.getDirty());
+
+        menu("Edit", "Undo");
+        await("the stroke taken back", () -> java.util.Arrays.equals(new int[144], frame.getImageInfo().data));
+        Component image = frame.getImageComponent();
+        BufferedImage painted = edt(() -> {
+            BufferedImage picture = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+            image.paint(picture.getGraphics());
+            return picture;
+        });
+        assertEquals(0, painted.getRGB(5, 6) & 0xffffff, "no stroke drawn after Undo");
     }
 
     private static String readout(ImageProcessingFrame frame) throws Exception {

@@ -2,7 +2,9 @@ package moi.ip;
 
 import moi.ip.color.ColorInfo;
 import moi.ip.roi.LineROI;
+import moi.ip.roi.PenROI;
 import moi.ip.roi.ROI;
+import moi.ip.roi.TextROI;
 
 /**
  * Holds the pixel data of an image together with everything needed to
@@ -46,6 +48,11 @@ public class ImageInfo implements Cloneable
         if (fitsHeader != null)
             imageInfo.fitsHeader = (byte[]) fitsHeader.clone();
         imageInfo.scaleInfo = new ScaleInfo(imageWidth, imageHeight);
+        // the copy gets its own empty text or pen roi, as applyTextOrPenRoiToImage leaves it
+        if (roi instanceof TextROI)
+            imageInfo.roi = new TextROI();
+        else if (roi instanceof PenROI)
+            imageInfo.roi = new PenROI();
 
         return imageInfo;
     }
