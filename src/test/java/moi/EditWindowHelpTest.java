@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
@@ -105,11 +106,16 @@ class EditWindowHelpTest extends GuiTest {
                 black |= drawn.getRGB(x, y) == Color.black.getRGB();
         assertTrue(black, "black text");
 
-        menu("Invisible", "Zoom In");
+        String menus = "";
+        for (javax.swing.MenuElement menu : Globals.applicationFrame.getJMenuBar().getSubElements())
+            if (((JMenu) menu).isVisible())
+                menus += ((JMenu) menu).getText() + " ";
+        assertEquals("File Edit Process Window Help ", menus);
+        ctrlKey(KeyEvent.VK_UP);
         await("Image Info Mag. 2X", () -> frame.getImageInfo().zoom == 2);
-        menu("Invisible", "Zoom Out");
+        ctrlKey(KeyEvent.VK_DOWN);
         await("Image Info Mag. 1X", () -> frame.getImageInfo().zoom == 1);
-        menu("Invisible", "Zoom Out");
+        ctrlKey(KeyEvent.VK_DOWN);
         Thread.sleep(200);
         assertEquals(1, frame.getImageInfo().zoom);
     }

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.PixelGrabber;
 import java.awt.image.BufferedImage;
@@ -225,6 +228,16 @@ public abstract class GuiTest {
         later(() -> {
             palette.dispatchEvent(mouse(palette, MouseEvent.MOUSE_PRESSED, tool * 24 + 5, 5));
             palette.dispatchEvent(mouse(palette, MouseEvent.MOUSE_RELEASED, tool * 24 + 5, 5));
+        });
+    }
+
+    /** Presses Ctrl and a key as a user does: the key event goes to the component that has the focus. */
+    protected static void ctrlKey(int keyCode) {
+        later(() -> {
+            Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            Component target = owner != null ? owner : Globals.applicationFrame;
+            target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+                                              InputEvent.CTRL_DOWN_MASK, keyCode, KeyEvent.CHAR_UNDEFINED));
         });
     }
 

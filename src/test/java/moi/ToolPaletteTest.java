@@ -81,7 +81,7 @@ class ToolPaletteTest extends GuiTest {
         Thread.sleep(300);
         tool(frame, 0);
         await("the line tool", () -> frame.getImageInfo().roi instanceof LineROI);
-        menu("Invisible", "Zoom In");
+        ctrlKey(KeyEvent.VK_UP);
         await("Image Info Mag. 2X", () -> frame.getImageInfo().zoom == 2);
         tool(frame, 3);
         answer("Window magnification tool does not work with Image Info magnification.", "OK");

@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
@@ -234,6 +235,9 @@ public class MenuManager {
 					}
 				}
 			});
+		// The menu bar skips a hidden menu's accelerators, so it takes these keystrokes itself.
+		menuBar.registerKeyboardAction(arrowUpItem.getActionListeners()[0], arrowUpItem.getAccelerator(), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		menuBar.registerKeyboardAction(arrowDownItem.getActionListeners()[0], arrowDownItem.getAccelerator(), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		applicationFrame.setJMenuBar(menuBar);
 	}
