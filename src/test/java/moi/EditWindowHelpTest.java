@@ -94,11 +94,7 @@ class EditWindowHelpTest extends GuiTest {
 
         // drawn black on white
         javax.swing.JPanel infoPanel = (javax.swing.JPanel) panel;
-        BufferedImage drawn = edt(() -> {
-            BufferedImage picture = new BufferedImage(infoPanel.getWidth(), infoPanel.getHeight(), BufferedImage.TYPE_INT_RGB);
-            infoPanel.paint(picture.getGraphics());
-            return picture;
-        });
+        BufferedImage drawn = painted(infoPanel);
         assertEquals(Color.white.getRGB(), drawn.getRGB(infoPanel.getWidth() / 2, infoPanel.getHeight() - 2));
         boolean black = false;
         for (int x = 0; x < 140; x++)

@@ -267,6 +267,15 @@ public abstract class GuiTest {
         return pixels;
     }
 
+    /** What a component paints, as it shows on the screen. */
+    protected static BufferedImage painted(Component component) throws Exception {
+        return edt(() -> {
+            BufferedImage picture = new BufferedImage(component.getWidth(), component.getHeight(), BufferedImage.TYPE_INT_RGB);
+            component.paint(picture.getGraphics());
+            return picture;
+        });
+    }
+
     /** Opens a file as File > Open image on local disk does once a file is chosen. */
     protected static ImageProcessingFrame open(File file) throws Exception {
         edt(() -> { moi.gui.DocumentAdministration.openLocalDocument(file.getPath()); return null; });

@@ -9,7 +9,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
 
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
@@ -137,7 +136,6 @@ class ToolPaletteTest extends GuiTest {
         await("the text taken back", () -> java.util.Arrays.equals(before, frame.getImageInfo().data));
         assertTrue(((TextROI) frame.getImageInfo().roi).isEmpty(), "no text box after Undo");
         click(frame, 59, 29);
-        Thread.sleep(200);
         assertArrayEquals(before, frame.getImageInfo().data);   // nothing stamped again
     }
 
@@ -168,13 +166,7 @@ class ToolPaletteTest extends GuiTest {
 
         menu("Edit", "Undo");
         await("the stroke taken back", () -> java.util.Arrays.equals(new int[144], frame.getImageInfo().data));
-        Component image = frame.getImageComponent();
-        BufferedImage painted = edt(() -> {
-            BufferedImage picture = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
-            image.paint(picture.getGraphics());
-            return picture;
-        });
-        assertEquals(0, painted.getRGB(5, 6) & 0xffffff, "no stroke drawn after Undo");
+        assertEquals(0, painted(frame.getImageComponent()).getRGB(5, 6) & 0xffffff, "no stroke drawn after Undo");
     }
 
     private static String readout(ImageProcessingFrame frame) throws Exception {
