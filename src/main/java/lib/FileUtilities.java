@@ -54,6 +54,9 @@ public class FileUtilities {
 	public static boolean deleteDirectory(String dirPath){
 		// Get a directory list of the files at the directory path
 		String[] files = new File(dirPath).list();
+		// Nothing to delete if the path is no directory
+		if(files == null)
+			return false;
 		// Delete all of the files in the directory
 		for (int i=0; i<files.length; i++) {
 			// The file to be deleted
@@ -82,6 +85,9 @@ public class FileUtilities {
 		// Get a list of the files in the directory
 		File file = new File(folderName);
 		String[] files = file.list();
+		// A folder that does not exist holds no file
+		if(files == null)
+			return false;
 		// Check the list of files and see if it is there, return true if it is
 		for(int i = 0; i < files.length; i ++)
 			if(fileName.equalsIgnoreCase(files[i]))

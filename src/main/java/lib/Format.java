@@ -1,5 +1,7 @@
 package lib;
 
+import java.math.BigDecimal;
+
 //-----------------------------------------------------------------------------
 public class Format {
 
@@ -55,17 +57,19 @@ public class Format {
 	                                  double number){
 		// Get the double number as a string
 		String data = new Double(number).toString();
+		// Double writes numbers below 0.001 and from ten million up with an
+		// exponent: write those out in full
+		if(data.indexOf("E") >= 0) {
+			data = new BigDecimal(data).toPlainString();
+			if(data.indexOf(".") < 0)
+				data = data + ".0";
+		}
 		// Find the end of the integer part
 		int where = data.indexOf(".");
 		// Seperate the incoming string followed by a decimal point
 		// into its integer and floating point parts
 		String leftPart = data.substring(0,where);
 		
-		// Deterime if the number is negative, if it is subtract 1
-		// from length
-		if(number < 0)
-			leftNumberLength--;
-			
 		// Make sure the left part is not greater than the length
 		if(leftPart.length() > leftNumberLength)
 			leftPart = leftPart.substring(0,leftNumberLength);

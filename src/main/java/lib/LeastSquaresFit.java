@@ -24,9 +24,9 @@ public class LeastSquaresFit {
 		// sums of each point
 		for(int i = 0; i < n; i ++){
 			xSum = xSum + x[i];
-			xSquaredSum = xSquaredSum + (x[i] * x[i]);
+			xSquaredSum = xSquaredSum + ((double) x[i] * x[i]);
 			ySum = ySum + y[i];
-			xTimesYSum = xTimesYSum + (x[i] * y[i]);
+			xTimesYSum = xTimesYSum + ((double) x[i] * y[i]);
 		}
 		
 		// Determine the slope of the liniear least square fit

@@ -151,6 +151,7 @@ public class ProgressBarFrame extends JInternalFrame implements ActionListener{
 		//-----
 		public void setValue(int value){
 			this.value = value;
+			progressBar.setValue(value);
 		} //-- end setValue() -----------------------------------------------
 		
 		//-------------------------------------------------------------------------
