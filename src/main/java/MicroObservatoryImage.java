@@ -78,7 +78,7 @@ public class MicroObservatoryImage extends JFrame {
 		GraphicsUtilities.loadImage(Resources.rectangleUnSelectedToolImage);
 		GraphicsUtilities.loadImage(Resources.circleUnSelectedToolImage);
 		GraphicsUtilities.loadImage(Resources.textUnSelectedToolImage);
-		GraphicsUtilities.loadImage(Resources.penSelectedToolImage);
+		GraphicsUtilities.loadImage(Resources.penUnSelectedToolImage);
 		GraphicsUtilities.loadImage(Resources.lineSelectedToolImage);
 		GraphicsUtilities.loadImage(Resources.rectangleSelectedToolImage);
 		GraphicsUtilities.loadImage(Resources.circleSelectedToolImage);
@@ -100,8 +100,8 @@ public class MicroObservatoryImage extends JFrame {
 		String javaVersionString = System.getProperty("java.version");
 		StringTokenizer st = new StringTokenizer(javaVersionString, ".");
 		String version100= st.nextToken();
-		String version10 = st.nextToken();
-		String version1 = st.nextToken().substring(0,1);
+		String version10 = st.hasMoreTokens() ? st.nextToken() : "0";
+		String version1 = st.hasMoreTokens() ? st.nextToken().substring(0,1) : "0";
 		Globals.javaVersion = new Double(version100).doubleValue() * new Double(100.0).doubleValue() + 
                       new Double(version10).doubleValue() * new Double(10.0).doubleValue() + 
                       new Double(version1).doubleValue();

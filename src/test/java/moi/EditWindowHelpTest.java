@@ -11,7 +11,6 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -153,6 +152,30 @@ class EditWindowHelpTest extends GuiTest {
         assertEquals(1, bins[0]);
         assertEquals(3, bins[127]);
         assertEquals(2, bins[255]);
+
+        // every bin filled: the bars start at the smallest count and stay in the graph box
+        int[] twice = new int[512];
+        for (int i = 0; i < 512; i++)
+            twice[i] = i % 256;
+        twice[511] = 128;   // counts: 1 for 255, 3 for 128, 2 for the others
+        BufferedImage bars = histogram(grayGif("filled.gif", 32, 16, twice));
+        int left = bars.getWidth() / 2 - 128;
+        for (int i = 0; i < 256; i++)
+            assertEquals(0xffffff, bars.getRGB(left + i, 10) & 0xffffff, "nothing above the box at bin " + i);
+        assertEquals(0, bars.getRGB(left + 128, 21) & 0xffffff);       // the highest count: the full height
+        assertEquals(0, bars.getRGB(left + 0, 100) & 0xffffff);        // 2: half of it
+        assertEquals(0xffffff, bars.getRGB(left + 255, 100) & 0xffffff); // the smallest count: no bar
+        // all counts equal
+        BufferedImage flat = histogram(grayGif("flat.gif", 16, 16, ramp(256, 0, 1)));
+        assertEquals(0xffffff, flat.getRGB(left + 5, 10) & 0xffffff);
+        assertEquals(0xffffff, flat.getRGB(left + 5, 100) & 0xffffff);
+    }
+
+    private static BufferedImage histogram(java.io.File file) throws Exception {
+        open(file);
+        menu("Window", "Intensity Histogram");
+        await("the histogram", () -> WindowUtilites.getTopDocumentFrame().getTitle().equals("Intensity Histogram of " + file.getName()));
+        return painted(((JInternalFrame) WindowUtilites.getTopDocumentFrame()).getContentPane().getComponent(0));
     }
 
     @Test
@@ -195,11 +218,5 @@ class EditWindowHelpTest extends GuiTest {
                 return "";
             }
         });
-    }
-
-    private static Object field(Object object, String name) throws Exception {
-        Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
     }
 }

@@ -139,6 +139,34 @@ class FileMenuTest extends GuiTest {
         choose(kept);
         await("the window to close", () -> frames() == 0);
         assertArrayEquals(ramp(15, 255, -10), open(kept).getImageInfo().data);  // saved as shown: inverted
+
+        // a file that cannot be written keeps the window open
+        menu("Process", "Invert Color");
+        await("the change", () -> top().getDirty());
+        menu("File", "Close");
+        answer("Would you like to save this document?", "Yes");
+        choose(new File(dir, "missing/kept.gif"));
+        await("the dialog to close", () -> !dialogShowing());
+        assertEquals(1, frames());
+
+        // the close box of a window behind another: Cancel in the file chooser keeps it, Yes saves it
+        ImageProcessingFrame behind = top();
+        ImageProcessingFrame front = open(grayGif("front.gif", 3, 5, ramp(15, 100, 1)));
+        menu("Process", "Invert Color");
+        await("the change", () -> front.getDirty());
+        later(behind::doDefaultCloseAction);
+        answer("Would you like to save this document?", "Yes");
+        choose(null);
+        await("the dialog to close", () -> !dialogShowing());
+        assertEquals(2, frames());
+        assertTrue(behind.isShowing());
+        File behindFile = new File(dir, "behind.gif");
+        later(behind::doDefaultCloseAction);
+        answer("Would you like to save this document?", "Yes");
+        choose(behindFile);
+        await("the window behind to close", () -> frames() == 1);
+        assertEquals(front, top());
+        assertArrayEquals(ramp(15, 0, 10), open(behindFile).getImageInfo().data);
     }
 
     @Test

@@ -49,9 +49,16 @@ public abstract class GuiTest {
     @BeforeAll
     static void startProgram() throws Exception {
         if (Globals.applicationFrame == null) {
-            Class.forName("MicroObservatoryImage").getMethod("main", String[].class)
-                 .invoke(null, (Object) new String[0]);
-            await("the main window", () -> Globals.applicationFrame != null && Globals.applicationFrame.isShowing());
+            // a runtime whose version has no minor and patch numbers, as "17" before its first update
+            String version = System.getProperty("java.version");
+            System.setProperty("java.version", "" + Runtime.version().feature());
+            try {
+                Class.forName("MicroObservatoryImage").getMethod("main", String[].class)
+                     .invoke(null, (Object) new String[0]);
+                await("the main window", () -> Globals.applicationFrame != null && Globals.applicationFrame.isShowing());
+            } finally {
+                System.setProperty("java.version", version);
+            }
         }
         if (dir == null)
             dir = Files.createTempDirectory("moi").toFile();
@@ -190,7 +197,7 @@ public abstract class GuiTest {
         return null;
     }
 
-    /** Picks the file in the file chooser that the program shows, and approves it. */
+    /** Picks the file in the file chooser that the program shows, and approves it; null cancels it. */
     protected static void choose(File file) throws Exception {
         AtomicReference<javax.swing.JFileChooser> found = new AtomicReference<>();
         await("a file chooser", () -> {
@@ -200,6 +207,10 @@ public abstract class GuiTest {
             return found.get() != null;
         });
         edt(() -> {
+            if (file == null) {
+                found.get().cancelSelection();
+                return null;
+            }
             found.get().setSelectedFile(file);
             found.get().approveSelection();
             return null;
@@ -329,6 +340,12 @@ public abstract class GuiTest {
     /** A grey GIF whose pixel values are the given levels. */
     protected static File grayGif(String name, int width, int height, int[] levels) throws IOException {
         return gif(name, width, height, levels, grays());
+    }
+
+    protected static Object field(Object object, String name) throws Exception {
+        java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 
     protected static int[] ramp(int length, int start, int step) {

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -62,6 +65,23 @@ class ProcessMenuTest extends GuiTest {
         await("the range of when the frame opened", () -> frame.getImageInfo().min == 1000);
         assertEquals(1630, frame.getImageInfo().max);
         assertEquals("1000", min.getText());
+
+        // the Max indicator dragged past the Min indicator in one move stays above it
+        java.awt.Component control = component(adjust,
+            Class.forName("moi.gui.windows.AdjustImageControl").asSubclass(java.awt.Component.class), null);
+        Rectangle upper = (Rectangle) field(control, "upperIndicatorRectangle");
+        Rectangle lower = (Rectangle) field(control, "lowerIndicatorRectangle");
+        edt(() -> {
+            control.dispatchEvent(mouse(control, MouseEvent.MOUSE_PRESSED, upper.x + 5, upper.y + 5));
+            control.dispatchEvent(mouse(control, MouseEvent.MOUSE_DRAGGED, upper.x + 5, lower.y + 40));
+            return null;
+        });
+        painted(control);   // the control reads its values off the indicators as it paints
+        edt(() -> {
+            control.dispatchEvent(mouse(control, MouseEvent.MOUSE_RELEASED, upper.x + 5, lower.y + 40));
+            return null;
+        });
+        assertTrue(frame.getImageInfo().max > frame.getImageInfo().min);
     }
 
     @Test

@@ -20,6 +20,7 @@ class StartTest extends GuiTest {
     @Test
     void mainShowsTheMainWindowItsMenusTheImageInfoFrameAndTheSplash() throws Exception {
         assertEquals("MicroObservatory Image", Globals.applicationFrame.getTitle());
+        assertEquals(Runtime.version().feature(), Globals.javaVersion, 1e-9);   // started on a version such as "17"
         JMenuBar bar = Globals.applicationFrame.getJMenuBar();
         String[] visible = edt(() -> {
             java.util.List<String> names = new java.util.ArrayList<>();

@@ -94,6 +94,7 @@ public class ToolPalette extends JPanel {
 		if (e.getID() == MouseEvent.MOUSE_PRESSED) {
 			selectedToolNumber= whatToolSelected(point);
 			if (selectedToolNumber==-1) {
+				selectedToolNumber= lastSelectedToolNumber;
 				return;
 			}
 			

@@ -126,50 +126,60 @@ public class DocumentAdministration
         Cursor origCursor = Globals.desktopPane.getCursor();
         Cursor waitCursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
         Globals.desktopPane.setCursor(waitCursor); // Yikes! This waits!
-
-        // Initialize variables
-        SniffImage si = new SniffImage(inDataStream);
-        int imageType = si.getImageType();
-        
-        Image image = null;  // image object
-        ReadFITSImage readFITSImg = null;
-        ReadGIFImage readGIFImg = null;
-        SingleImageFrame imWin = null;
+        try
+        {
+            // Initialize variables
+            SniffImage si = new SniffImage(inDataStream);
+            int imageType = si.getImageType();
             
-        if (imageType == 0) // FITS
-        {
-            readFITSImg = new ReadFITSImage(inDataStream);
-            image = readFITSImg.getImage();
-            if (image != null)
-            {  
-                imWin = new SingleImageFrame(image, filePath,
-                   WindowUtilites.createUniqueWindowName(imAlias),
-                   readFITSImg.getImageInfo()); 
+            Image image = null;  // image object
+            ReadFITSImage readFITSImg = null;
+            ReadGIFImage readGIFImg = null;
+            SingleImageFrame imWin = null;
+                
+            if (imageType == 0) // FITS
+            {
+                readFITSImg = new ReadFITSImage(inDataStream);
+                image = readFITSImg.getImage();
+                if (image != null)
+                {  
+                    imWin = new SingleImageFrame(image, filePath,
+                       WindowUtilites.createUniqueWindowName(imAlias),
+                       readFITSImg.getImageInfo()); 
+                }
             }
-        }
-        else if (imageType == 1) // GIF
-        {
-            readGIFImg = new ReadGIFImage(inDataStream, filePath);
-            image = readGIFImg.getImage();
-            imWin = new SingleImageFrame( image, filePath,
-               WindowUtilites.createUniqueWindowName(imAlias),
-               readGIFImg.getImageInfo());
-        }
-        else
-        {
-            Globals.desktopPane.setCursor(origCursor);
+            else if (imageType == 1) // GIF
+            {
+                readGIFImg = new ReadGIFImage(inDataStream, filePath);
+                image = readGIFImg.getImage();
+                imWin = new SingleImageFrame( image, filePath,
+                   WindowUtilites.createUniqueWindowName(imAlias),
+                   readGIFImg.getImageInfo());
+            }
+            else
+            {
+                Globals.desktopPane.setCursor(origCursor);
+                inDataStream.close();
+                JOptionPane.showMessageDialog(Globals.applicationFrame, 
+                    "MicroObservatory Image only opens FITS and GIF files!");
+                 return null;
+            }
+                     
             inDataStream.close();
-            JOptionPane.showMessageDialog(Globals.applicationFrame, 
-                "MicroObservatory Image only opens FITS and GIF files!");
-             return null;
+            if (imWin != null) // the FITS reader gives no image for a bit depth it does not know
+            {
+                Globals.desktopPane.add(imWin, JLayeredPane.DEFAULT_LAYER);
+                selectFrame(imWin);
+            }
+            
+            return imWin;
         }
-                 
-        inDataStream.close();
-        Globals.desktopPane.add(imWin, JLayeredPane.DEFAULT_LAYER);
-        selectFrame(imWin);
-        Globals.desktopPane.setCursor(origCursor);  // Undo the wait cursor
-        
-        return imWin;
+        finally
+        {
+            // Undo the wait cursor and close the stream, also when the image could not be read
+            inDataStream.close();
+            Globals.desktopPane.setCursor(origCursor);
+        }
     }
         
     public static void openLocalDocument()
@@ -182,7 +192,8 @@ public class DocumentAdministration
             fd.setDirectory("");
             fd.show();
             String filePath = fd.getDirectory() + fd.getFile();
-            openLocalDocument(filePath);
+            if (fd.getFile() != null)
+                openLocalDocument(filePath);
         }
         else
         {
@@ -223,6 +234,8 @@ public class DocumentAdministration
         catch (IOException ioe) 
         {
             System.err.println("IOException..."+ioe.getMessage());
+            JOptionPane.showMessageDialog(Globals.applicationFrame, 
+                "IOException: " + ioe.getMessage());
         }
     }
 
@@ -246,6 +259,8 @@ public class DocumentAdministration
                 "Would you like to save this document?", "Question?", val);
             if (returnVal == JOptionPane.OK_OPTION) 
             {
+                // Save As saves the top window: bring this one to the top
+                selectFrame(imWin);
                 ImageInfo imageInfo = imWin.getImageInfo();
                 try
                 {
@@ -382,7 +397,8 @@ JOptionPane.showMessageDialog(Globals.applicationFrame,
 				throw new CancelException();
 			}
 		}
-		return null;
+		// Nothing was saved: a close or quit must not go on
+		throw new CancelException();
 	}
  
 	private static boolean saveFile(File file, 
@@ -486,6 +502,7 @@ JOptionPane.showMessageDialog(Globals.applicationFrame,
            
            writeAnimatedGIF(origImages, 
              "MicroObservatoryImage", loop, framesPerSecond, dataOutputStream);
+           dataOutputStream.close();
         }
         imWin.setDirty(false);
         MenuManager.buildWindowMenu();

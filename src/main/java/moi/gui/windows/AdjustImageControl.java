@@ -313,11 +313,11 @@ class AdjustImageControl extends JPanel {
 
          if (canIndicatorMove) {
             if (selectedRect == UPPER_RECT) {
-               if (y >= origUpperIndicatorRectangle.y) {
+               if (y >= origUpperIndicatorRectangle.y && (lowerIndicatorRectangle.y - y) > (2 * indicatorHeight)) {
                   upperIndicatorRectangle.y = y;
                }
             } else if (selectedRect == LOWER_RECT) {
-               if (y <= origLowerIndicatorRectangle.y) {
+               if (y <= origLowerIndicatorRectangle.y && (y - upperIndicatorRectangle.y) > (2 * indicatorHeight)) {
                   lowerIndicatorRectangle.y = y;
                }
             }

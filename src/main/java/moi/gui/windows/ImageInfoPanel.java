@@ -137,6 +137,7 @@ class ImageInfoPanel extends JPanel
             offscreenImageGraphics.drawString("Use " + shortCutKeyString + " Up and Down", 3, y * 3);
             offscreenImageGraphics.drawString("Arrows to Zoom in and out of Image.", 3, y * 4);
         }
+        offscreenImageGraphics.dispose();
         
 	// draw the offscreen image
         g.drawImage(offscreenImage, 0, 0, getSize().width, getSize().height, Color.white, this);
@@ -192,6 +193,7 @@ class ImageInfoPanel extends JPanel
 	    // draw the regions of interest on this offscreen image.
             if (imageInfo.roi != null)
                 imageInfo.roi.draw(g);
+            g.dispose();
 
 	    // pass the big pixel image into the getImageAround cursor method for further processing.
             getImageAroundCursor(copyOfCurrentImageOffscreen, xData, yData);
@@ -228,8 +230,8 @@ class ImageInfoPanel extends JPanel
         int w = halfSide * 2;
         int h = halfSide * 2;
         
-        double xScale = ZOOM_WIDTH / w;
-        double yScale = ZOOM_HEIGHT / h;
+        double xScale = (double) ZOOM_WIDTH / w;
+        double yScale = (double) ZOOM_HEIGHT / h;
         
         
         // the following is used to display a region around the cursor.

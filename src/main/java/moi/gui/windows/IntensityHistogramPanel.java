@@ -88,13 +88,13 @@ class IntensityHistogramPanel extends JPanel{
     
     // create y axis map
     int xOffset = (int)(size.width/2.0 - widthOfHistogram/2.0);
-    double slopeY = (double)(-heightOfHistrogram)/(maxY - minY);
+    double slopeY = (double)(-heightOfHistrogram)/Math.max(1, maxY - minY);
     
     // draw histogram line by line
     int valueY;
     for(int i=0; i<dataBin.length; i++){
       // compute y value
-      valueY = (int)(slopeY * dataBin[i] + baseOfHistogram);
+      valueY = (int)(slopeY * (dataBin[i] - minY) + baseOfHistogram);
       // draw vertical line at x = i
       g.drawLine(xOffset + i, baseOfHistogram, xOffset + i, valueY);
     }

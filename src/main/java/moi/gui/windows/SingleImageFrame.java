@@ -25,8 +25,8 @@ implements InternalFrameListener{
                           ImageInfo imageInfo) {
     super(fileName);
 
-    // the frame is disposed after its own listener has handled the closing
-    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+    // the frame's own listener disposes it unless the closing is cancelled
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     
     //place the file path and image data into the image info class
     imageInfo.filePath = filePath;
@@ -61,8 +61,9 @@ implements InternalFrameListener{
   public void internalFrameClosing(InternalFrameEvent e) {
     try{
       DocumentAdministration.closeDocument(this, false);
+      dispose();
     }catch(CancelException ce){
-      // canceled
+      // canceled: the window stays open
     }
   }
 

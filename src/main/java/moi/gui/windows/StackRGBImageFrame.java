@@ -40,6 +40,8 @@ public class StackRGBImageFrame extends ImageProcessingFrame implements Internal
 	public StackRGBImageFrame(ImageInfo redImageInfo, ImageInfo greenImageInfo, ImageInfo blueImageInfo)
 	{
 		super("Stack(RGB)");
+		// the frame's own listener disposes it unless the closing is cancelled
+		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		this.redImageInfo = redImageInfo;
 		this.greenImageInfo = greenImageInfo;
 		this.blueImageInfo = blueImageInfo;
@@ -64,7 +66,7 @@ public class StackRGBImageFrame extends ImageProcessingFrame implements Internal
 	}
 	public void internalFrameClosing(InternalFrameEvent internalFrameEvent)
 	{
-		try { DocumentAdministration.closeDocument(this,false); } catch(CancelException cancelException) {}
+		try { DocumentAdministration.closeDocument(this,false); this.dispose(); } catch(CancelException cancelException) {}
 	}
 	public void internalFrameDeactivated(InternalFrameEvent internalFrameEvent) {}
 	public void internalFrameDeiconified(InternalFrameEvent internalFrameEvent) {}
