@@ -10,15 +10,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.KeyStore;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import lib.BrowserControl;
 import moi.gui.WindowUtilites;
@@ -79,8 +86,30 @@ class FileMenuTest extends GuiTest {
 
     @Test
     void openImageOnTheInternetFetchesTheAddressTypedWithoutHttp() throws Exception {
+        openServed(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0), "127.0.0.1:", 1, "m31.fits");
+
+        // the secure scheme, with a certificate that this test trusts
+        File store = new File(dir, "server.p12");
+        char[] password = "password".toCharArray();
+        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "server",
+            "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-keystore", store.getPath(),
+            "-storepass", "password").inheritIO().start().waitFor());
+        KeyStore keys = KeyStore.getInstance(store, password);
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        openServed(secure, "https://127.0.0.1:", 2, "m312.fits");
+    }
+
+    /** Serves a FITS file, types its address as given, then the port and path, and checks the window it opens in. */
+    private static void openServed(HttpServer server, String typed, int count, String title) throws Exception {
         byte[] body = Files.readAllBytes(fits("served.fits", 16, 3, 2, ramp(6, 5, 5)).toPath());
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/images/m31.fits", exchange -> {
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -90,10 +119,10 @@ class FileMenuTest extends GuiTest {
         try {
             menu("File", "Open Image on the Internet...");
             javax.swing.JDialog dialog = dialog("Open image on internet");
-            type(dialog, "127.0.0.1:" + server.getAddress().getPort() + "/images/m31.fits");
+            type(dialog, typed + server.getAddress().getPort() + "/images/m31.fits");
             press(dialog, "OK");
-            await("the image window", () -> frames() == 1);
-            assertEquals("m31.fits", top().getTitle());
+            await("the image window", () -> frames() == count);
+            assertEquals(title, top().getTitle());
             assertArrayEquals(ramp(6, 5, 5), top().getImageInfo().data);
         } finally {
             server.stop(0);

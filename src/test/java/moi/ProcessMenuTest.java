@@ -338,6 +338,17 @@ class ProcessMenuTest extends GuiTest {
         await("the shifted data", () -> foreground.getImageInfo().data[0] == 7);
         await("the change", () -> foreground.getDirty());
         assertEquals(200, foreground.getImageInfo().data[1 * 4 + 2]);
+
+        // closing the window cancels: the images are opaque again
+        menu("Process", "Shift...");
+        JDialog closed = dialog("Shift Image");
+        assertTrue(foreground.getImageInfo().colorInfo.isItTransparent());
+        edt(() -> {
+            closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        await("the dialog to close", () -> !closed.isShowing());
+        assertFalse(foreground.getImageInfo().colorInfo.isItTransparent());
     }
 
     private static AdjustImageFrame adjustFrame() throws Exception {

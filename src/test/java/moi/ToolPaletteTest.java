@@ -167,6 +167,20 @@ class ToolPaletteTest extends GuiTest {
         menu("Edit", "Undo");
         await("the stroke taken back", () -> java.util.Arrays.equals(new int[144], frame.getImageInfo().data));
         assertEquals(0, painted(frame.getImageComponent()).getRGB(5, 6) & 0xffffff, "no stroke drawn after Undo");
+
+        // a colour picked and then cancelled is not taken by the next OK
+        tool(frame, 5);
+        tool(frame, 5);
+        JDialog cancelled = dialog("Pen Dialog");
+        pickColor(cancelled, Color.red);
+        press(cancelled, "Cancel");
+        await("the dialog to close", () -> !cancelled.isShowing());
+        tool(frame, 5);
+        tool(frame, 5);
+        JDialog reopened = dialog("Pen Dialog");
+        press(reopened, "OK");
+        await("the dialog to close", () -> !reopened.isShowing());
+        assertEquals(Color.yellow, PenDialog.getCurrentColor());
     }
 
     private static String readout(ImageProcessingFrame frame) throws Exception {

@@ -113,7 +113,7 @@ public class DocumentAdministration
     {
         // build image name
         int index = 0;
-        if (filePath.startsWith("http://"))
+        if (filePath.startsWith("http://") || filePath.startsWith("https://"))
         {
             index = filePath.lastIndexOf("/");
         }

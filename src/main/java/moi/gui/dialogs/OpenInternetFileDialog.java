@@ -98,7 +98,7 @@ public class OpenInternetFileDialog extends JDialog {
     public void okPressed() {
         setVisible(false);
         String urlString = urlLabelTextFieldPanel.getTextField().getText();
-        if (!urlString.startsWith("http://")) {
+        if (!urlString.startsWith("http://") && !urlString.startsWith("https://")) {
             urlString = new StringBuffer("http://").append(urlString).toString();
         }
         openInternetFile.dialogDismissed(urlString);        

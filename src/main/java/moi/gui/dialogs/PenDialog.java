@@ -83,6 +83,7 @@ public class PenDialog extends JDialog  {
 
 
     public void cancelPressed() {
+        newColor = currentColor;
         setVisible(false);
         dispose();
     }

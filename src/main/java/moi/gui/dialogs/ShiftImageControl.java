@@ -103,6 +103,7 @@ class ShiftImageControl extends JPanel {
                                          imageRectangles[imageToShiftIndex].height,
                                          this);
 
+        offscreenImageGraphics.dispose();
         g.drawImage(offscreenImage,
                     0, 0,
                     PANEL_WIDTH, PANEL_HEIGHT,
@@ -203,6 +204,7 @@ class ShiftImageControl extends JPanel {
 
     public void setZoom(int zoomValue) {
         this.zoomValue = zoomValue;
+        repaint();
     }
 
     public int getZoom() {

@@ -11,6 +11,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -200,6 +202,13 @@ public class ShiftImageDialog extends JDialog {
 			}
 		});
 		
+		// Closing the window cancels, so the images are made opaque again
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				cancelPressed();
+			}
+		});
+		
 		pack();
 	    WindowUtilites.centerWindow(this);
 		setVisible(true);
@@ -248,6 +257,8 @@ public class ShiftImageDialog extends JDialog {
 	}
 	
 	public void selectBackgroundImage(String fileName) {
+		// The first entry selects no background
+		shiftImageControl.setBackgroundImage(-1);
 		for (int i = 0; i < imageProcessingFrames.length; i++) {
 			if (fileName.equals(imageProcessingFrames[i].getFileName())) {
 				shiftImageControl.setBackgroundImage(i);

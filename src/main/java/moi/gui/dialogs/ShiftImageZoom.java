@@ -51,5 +51,6 @@ class ShiftImageZoom extends JPanel {
 
 			g.drawImage(offscreenImage, 0, 0, ZOOM_WIDTH, ZOOM_HEIGHT, Color.white, this);
 		}
+		offscreenImageGraphics.dispose();
 	}
 }
