@@ -255,7 +255,7 @@ class ProcessMenuTest extends GuiTest {
 
     @Test
     void imageCalculatorRefusesWhatItCannotCompute() throws Exception {
-        open(grayGif("alone.gif", 2, 5, ramp(10, 0, 1)));
+        ImageProcessingFrame alone = open(grayGif("alone.gif", 2, 5, ramp(10, 0, 1)));
         menu("Process", "Image Calculator...");
         answer("You need at least 2 images to use the Image Calculator!", "OK");
 
@@ -264,6 +264,14 @@ class ProcessMenuTest extends GuiTest {
         select(dialog("Image Calculator"), "alone.gif", "Divide", "zeros.gif", true);
         press(dialog("Image Calculator"), "OK");
         answer("Divide by zero error.", "OK");
+
+        // in place, a zero after other divisors leaves the first image as it was
+        open(grayGif("holes.gif", 2, 5, new int[] {2, 2, 2, 0, 2, 2, 2, 2, 2, 2}));
+        menu("Process", "Image Calculator...");
+        select(dialog("Image Calculator"), "alone.gif", "Divide", "holes.gif", false);
+        press(dialog("Image Calculator"), "OK");
+        answer("Divide by zero error.", "OK");
+        assertArrayEquals(ramp(10, 0, 1), alone.getImageInfo().data);
 
         open(grayGif("wide.gif", 4, 5, new int[20]));
         menu("Process", "Image Calculator...");

@@ -181,6 +181,27 @@ class ToolPaletteTest extends GuiTest {
         press(reopened, "OK");
         await("the dialog to close", () -> !reopened.isShowing());
         assertEquals(Color.yellow, PenDialog.getCurrentColor());
+
+        // a stroke of more than ten thousand points, with the Image Info frame closed, as it
+        // draws the whole stroke again at every point
+        edt(() -> {
+            for (javax.swing.JInternalFrame info : moi.variables.Globals.desktopPane.getAllFrames())
+                if (info instanceof moi.gui.windows.ImageInfoFrame)
+                    moi.variables.Globals.desktopPane.getDesktopManager().closeFrame(info);
+            return null;
+        });
+        Component image = frame.getImageComponent();
+        edt(() -> {
+            image.dispatchEvent(mouse(image, java.awt.event.MouseEvent.MOUSE_PRESSED, 1, 1));
+            for (int i = 0; i <= 10000; i++)
+                image.dispatchEvent(mouse(image, java.awt.event.MouseEvent.MOUSE_DRAGGED, 1 + i % 3, 1));
+            image.dispatchEvent(mouse(image, java.awt.event.MouseEvent.MOUSE_RELEASED, 1, 1));
+            return null;
+        });
+        await("the long stroke", () -> shown(frame)[12 + 2] == 0xffff00);
+        menu("Window", "Image Info");
+        await("the Image Info frame", () -> java.util.Arrays.stream(moi.variables.Globals.desktopPane.getAllFrames())
+            .anyMatch(info -> info instanceof moi.gui.windows.ImageInfoFrame));
     }
 
     private static String readout(ImageProcessingFrame frame) throws Exception {

@@ -163,6 +163,7 @@ public class ImageProcessingUtilites {
         imageInfo.dataType = "8-bit grayscale";
         imageInfo.colorInfo = new GeneralColorInfo((IndexColorModel)cm);
         //Fill up data array
+        imageInfo.data = new int[pixels.length];
         for (int i=0; i < pixels.length; i++) {
           imageInfo.data[i] = pixels[i] & 0x000000ff;
         }
@@ -352,6 +353,8 @@ public class ImageProcessingUtilites {
         operationCode = i;
       }
     }//End of for loop I
+    //The results go to their own array, so a divide by zero leaves the first image as it was
+    int[] results = new int[imageInfo1.data.length];
     for (int i=0; i < imageInfo1.data.length; i++) {
       switch (operationCode) {
         case 0: //add
@@ -383,8 +386,9 @@ public class ImageProcessingUtilites {
         }//End of if(overflow)
       }//End of if else(underflow)
       //Put value in
-      outputImageInfo.data[i] = (int)testValue;
+      results[i] = (int)testValue;
     }//End of for loop
+    outputImageInfo.data = results;
     //If creatNewWindow == true then create a new ImageProcessingFrame
     //else use the first frame
     SingleImageFrame outputImageFrame = null;

@@ -40,7 +40,7 @@ public class RGBColorTableTableEntry
 
    public String toString()
    {
-      return Integer.toHexString(this.red << 16 | this.green << 8 | this.blue);
+      return Integer.toHexString((this.red & 0xff) << 16 | (this.green & 0xff) << 8 | (this.blue & 0xff));
    }
 
    public static RGBColorTableTableEntry[] createArray(int max)

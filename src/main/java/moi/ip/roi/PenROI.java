@@ -84,6 +84,13 @@ public class PenROI extends ROI
 
     public void penDown(int x, int y)
     {
+        // A long stroke gets more room for its points
+        if (index == point.length)
+        {
+            Point[] morePoints = new Point[point.length * 2];
+            System.arraycopy(point, 0, morePoints, 0, index);
+            point = morePoints;
+        }
         point[index] = new Point(x, y);
         index++;
     }// penDown()
