@@ -73,6 +73,32 @@ class FileMenuTest extends GuiTest {
         for (int i = 0; i < indexes.length; i++)
             assertEquals(palette[indexes[i]], shown[i], "pixel " + i);
         assertEquals(6, frames());
+
+        // a path relative to the working folder
+        File relative = new File(new File("").getAbsoluteFile().toPath().relativize(moon.toPath()).toString());
+        assertArrayEquals(levels, open(relative).getImageInfo().data);
+
+        // colours in a local colour table, other colours in the global one
+        int[] local = shown(open(localTableGif("local.gif", 3, 5, indexes, palette)));
+        for (int i = 0; i < indexes.length; i++)
+            assertEquals(palette[indexes[i]], local[i], "local table pixel " + i);
+    }
+
+    @Test
+    void openTellsOfImagesItCannotRead() throws Exception {
+        File gif = new File(dir, "broken.gif");   // a screen descriptor, then the trailer: no image
+        Files.write(gif.toPath(), new byte[] {'G', 'I', 'F', '8', '9', 'a', 2, 0, 2, 0, 0, 0, 0, 0x3b});
+        later(() -> moi.gui.DocumentAdministration.openLocalDocument(gif.getPath()));
+        answer("IOException", "OK");
+
+        File fits = new File(dir, "cut.fits");   // the header ends after three cards
+        Files.write(fits.toPath(), java.util.Arrays.copyOf(Files.readAllBytes(fits("whole.fits", 16, 2, 2, new int[4]).toPath()), 240));
+        later(() -> moi.gui.DocumentAdministration.openLocalDocument(fits.getPath()));
+        answer("IOException", "OK");
+
+        open(fits("odd.fits", 12, 2, 2, new int[4]));   // a bit depth the reader does not know
+        assertEquals(0, frames());
+        assertEquals(java.awt.Cursor.DEFAULT_CURSOR, Globals.desktopPane.getCursor().getType());
     }
 
     @Test
@@ -105,6 +131,30 @@ class FileMenuTest extends GuiTest {
         secure.setHttpsConfigurator(new HttpsConfigurator(tls));
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         openServed(secure, "https://127.0.0.1:", 2, "m312.fits");
+    }
+
+    /** A GIF whose colours stand in a local colour table, after a global table of other colours. */
+    private static File localTableGif(String name, int width, int height, int[] indexes, int[] palette) throws Exception {
+        byte[] written = Files.readAllBytes(gif(name, width, height, indexes, palette).toPath());
+        int table = 3 << ((written[10] & 7) + 1);
+        int descriptor = 13 + table;
+        while (written[descriptor] == 0x21) {   // extension blocks, up to the image descriptor
+            descriptor += 2;
+            while (written[descriptor] != 0)
+                descriptor += (written[descriptor] & 0xff) + 1;
+            descriptor++;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(written, 0, 13);
+        for (int i = 0; i < table; i++)
+            out.write(i % 3 == 0 ? 0x80 : 0x40);   // one colour, not in the image
+        out.write(written, 13 + table, descriptor + 9 - 13 - table);
+        out.write(written[descriptor + 9] & 0xf8 | 0x80 | written[10] & 7);   // the local table flag and size
+        out.write(written, 13, table);
+        out.write(written, descriptor + 10, written.length - descriptor - 10);
+        File file = new File(dir, name);
+        Files.write(file.toPath(), out.toByteArray());
+        return file;
     }
 
     /** Serves a FITS file, types its address as given, then the port and path, and checks the window it opens in. */

@@ -202,14 +202,9 @@ public class ReadFITSImage {
 //  ...................................................................
 		dataInputStream.mark(2880 * absurdLimit);
 		
-		int numRead = 0;
-		
 		while (!done) {
-			numRead = dataInputStream.read(rowBuffer,0,80);
-			if (numRead < 80) {
-				int temp = numRead;
-				numRead = dataInputStream.read(rowBuffer,temp,80 - temp);
-			}
+			// A whole card, or an EOFException where the stream ends first
+			dataInputStream.readFully(rowBuffer,0,80);
 			if (rowBuffer[0] == 69 &&
 				rowBuffer[1] == 78 &&
 				rowBuffer[2] == 68) {

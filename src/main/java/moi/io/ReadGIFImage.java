@@ -3,7 +3,10 @@ package moi.io;
 import java.awt.Canvas;
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.util.Hashtable;
@@ -48,7 +51,7 @@ public class ReadGIFImage {
 	//***********************************************************************
 	// This is the main method by which we actually pull in the GIF image.
 	//***********************************************************************
-	public Image getImage() {
+	public Image getImage() throws IOException {
 
 		readHeader();		
 
@@ -74,7 +77,7 @@ public class ReadGIFImage {
 			}
 		} else {
 			if (!filePath.startsWith("file://")) {
-				filePath = "file://"+filePath;
+				filePath = new File(filePath).toURI().toString();
 			}
 			try {
 				URL url = new URL(filePath);
@@ -88,6 +91,10 @@ public class ReadGIFImage {
 				System.err.println("Exception: " + e.getMessage());
 				e.printStackTrace();
 			}
+		}
+		
+		if (image == null) {
+			throw new IOException("Unable to read the GIF image " + filePath);
 		}
 		
 		// Create a canvas object so that we can use the methods in MediaTracker
@@ -107,6 +114,17 @@ public class ReadGIFImage {
 		imageInfo.imageHeight = image.getHeight(new Canvas());
 		
 		imageInfo.bitDepth = 8;
+		
+		// The pixels take their colours from the table the image was read
+		// with, which is the image's local colour table where it has one.
+		if (image instanceof BufferedImage && ((BufferedImage) image).getColorModel() instanceof IndexColorModel) {
+			IndexColorModel colorModel = (IndexColorModel) ((BufferedImage) image).getColorModel();
+			for (int index = 0; index < colorModel.getMapSize(); index++) {
+				gifHeader.mGlobalColorTable[index].red = (byte) colorModel.getRed(index);
+				gifHeader.mGlobalColorTable[index].green = (byte) colorModel.getGreen(index);
+				gifHeader.mGlobalColorTable[index].blue = (byte) colorModel.getBlue(index);
+			}
+		}
 		
 // =================================================================
 // Is the image in gray scale? Since gif's are automatically only

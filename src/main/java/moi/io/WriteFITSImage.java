@@ -59,6 +59,10 @@ public class WriteFITSImage {
 				dataOutputStream.writeInt(data[i]);
 			}
 		}
+		// Fill the last data record up to the FITS record size of 2880 bytes
+		for (int i = data.length * (imageInfo.bitDepth / 8); i % 2880 != 0; i++) {
+			dataOutputStream.writeByte(0);
+		}
 		return;
 	}
 }
