@@ -246,6 +246,16 @@ class FileMenuTest extends GuiTest {
         await("the window behind to close", () -> frames() == 1);
         assertEquals(front, top());
         assertArrayEquals(ramp(15, 0, 10), open(behindFile).getImageInfo().data);
+
+        // an 8-bit FITS image cannot be saved as FITS: Yes keeps the window
+        ImageProcessingFrame bytes = open(fits("bytes.fits", 8, 3, 2, ramp(6, 0, 51)));
+        menu("Process", "Invert Color");
+        await("the change", () -> bytes.getDirty());
+        menu("File", "Close");
+        answer("Would you like to save this document?", "Yes");
+        answer("16 bit and higher images can only be saved as FITS", "OK");
+        await("the dialog to close", () -> !dialogShowing());
+        assertTrue(bytes.isShowing());
     }
 
     @Test

@@ -332,6 +332,8 @@ public class DocumentAdministration
                 {
 JOptionPane.showMessageDialog(Globals.applicationFrame,
     "16 bit and higher images can only be saved as FITS");
+                    // Nothing was saved: a close or quit must not go on
+                    throw new CancelException();
                 }
                 else saveFileDialog(imWin, buttonText, fileFormat);
             }
