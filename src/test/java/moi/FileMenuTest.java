@@ -90,11 +90,13 @@ class FileMenuTest extends GuiTest {
         Files.write(gif.toPath(), new byte[] {'G', 'I', 'F', '8', '9', 'a', 2, 0, 2, 0, 0, 0, 0, 0x3b});
         later(() -> moi.gui.DocumentAdministration.openLocalDocument(gif.getPath()));
         answer("IOException", "OK");
+        await("the message to close", () -> !dialogShowing());
 
         File fits = new File(dir, "cut.fits");   // the header ends after three cards
         Files.write(fits.toPath(), java.util.Arrays.copyOf(Files.readAllBytes(fits("whole.fits", 16, 2, 2, new int[4]).toPath()), 240));
         later(() -> moi.gui.DocumentAdministration.openLocalDocument(fits.getPath()));
         answer("IOException", "OK");
+        await("the message to close", () -> !dialogShowing());
 
         open(fits("odd.fits", 12, 2, 2, new int[4]));   // a bit depth the reader does not know
         assertEquals(0, frames());
