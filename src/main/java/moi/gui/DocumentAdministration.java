@@ -165,7 +165,6 @@ public class DocumentAdministration
                  return null;
             }
                      
-            inDataStream.close();
             if (imWin != null) // the FITS reader gives no image for a bit depth it does not know
             {
                 Globals.desktopPane.add(imWin, JLayeredPane.DEFAULT_LAYER);
