@@ -39,6 +39,7 @@ import moi.io.WriteFITSImage;
 import moi.ip.ImageInfo;
 import moi.ip.ImageProcessingUtilites;
 import moi.variables.Globals;
+import moi.variables.ImageProcessingConstants;
 
 /**
  ******************************************************************************************
@@ -137,7 +138,7 @@ public class DocumentAdministration
             ReadGIFImage readGIFImg = null;
             SingleImageFrame imWin = null;
                 
-            if (imageType == 0) // FITS
+            if (imageType == SniffImage.FITS_IMAGE)
             {
                 readFITSImg = new ReadFITSImage(inDataStream);
                 image = readFITSImg.getImage();
@@ -148,7 +149,7 @@ public class DocumentAdministration
                        readFITSImg.getImageInfo()); 
                 }
             }
-            else if (imageType == 1) // GIF
+            else if (imageType == SniffImage.GIF_IMAGE)
             {
                 readGIFImg = new ReadGIFImage(inDataStream, filePath);
                 image = readGIFImg.getImage();
@@ -264,8 +265,8 @@ public class DocumentAdministration
                 try
                 {
                     if (imageInfo.format.equals("FITS") || 
-                        imageInfo.dataType == "16-bit grayscale" ||
-                        imageInfo.dataType == "32-bit grayscale")
+                        imageInfo.dataType == ImageProcessingConstants.GREYSCALE_16_BIT ||
+                        imageInfo.dataType == ImageProcessingConstants.GREYSCALE_32_BIT)
                     {
                         saveDocumentAs("FITS");
                     }
@@ -314,7 +315,7 @@ public class DocumentAdministration
                              fullName.substring(mark + 1, fullName.length());
                         imWin.setTitle("X|X|X|X|X|X|X|X|X|X|");
                         ImageProcessingUtilites.stackRGB2Image(imWin, fileName);
-                        imWin.setTitle("Stack(RGB)");
+                        imWin.setTitle(ImageProcessingConstants.STACK_RGB);
                         selectFrame(imWin);
                     }
                 }

@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import moi.gui.dialogs.MathDialog;
 import moi.gui.windows.ImageProcessingFrame;
 import moi.ip.color.ColorInfo;
+import moi.variables.ImageProcessingConstants;
 
 class MathMenuItemAction extends MenuItemAction
 {
@@ -20,26 +21,25 @@ class MathMenuItemAction extends MenuItemAction
 		{    
             String command = e.getActionCommand();
             ColorInfo colorInfo = null;
-            // operation codes: 0 add, 1 subtract, 2 multiply, 3 divide
             if (command.equals("Add..."))
             {    
                 MathDialog mathDialog = 
-                    new MathDialog(0, imWin);
+                    new MathDialog(ImageProcessingConstants.ADD, imWin);
             }
             else if (command.equals("Subtract..."))
             {    
                 MathDialog mathDialog = 
-                    new MathDialog(1, imWin);
+                    new MathDialog(ImageProcessingConstants.SUBTRACT, imWin);
             }
             else if (command.equals("Multiply..."))
             {    
                 MathDialog mathDialog = 
-                    new MathDialog(2, imWin);
+                    new MathDialog(ImageProcessingConstants.MULTIPLY, imWin);
             }
             else if (command.equals("Divide..."))
             {    
                 MathDialog mathDialog = 
-                    new MathDialog(3, imWin);
+                    new MathDialog(ImageProcessingConstants.DIVIDE, imWin);
             }
 	    }
     }

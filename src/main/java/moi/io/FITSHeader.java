@@ -2,6 +2,8 @@ package moi.io;
 
 import lib.Format;
 
+import moi.variables.ImageProcessingConstants;
+
 public class FITSHeader {
 	
 	// Header cards are 80 bytes each: BITPIX is card 1, NAXIS1 card 3
@@ -17,7 +19,7 @@ public class FITSHeader {
 										" / " + Integer.toString(bitDepth) +
 										" Bits per pixel";
 		
-		formatedBitDepthString = Format.padRightWithSpaces(80,formatedBitDepthString);
+		formatedBitDepthString = Format.padRightWithSpaces(ImageProcessingConstants.FITS_HEADER_FIELD_SIZE,formatedBitDepthString);
 
 		insertField(fitsHeader,formatedBitDepthString,80);
 		
@@ -25,7 +27,7 @@ public class FITSHeader {
 									 Format.padLeftWithSpaces(20,Integer.toString(width)) +
 									 " / Width of table row in bytes";
 		
-		formatedWidthString = Format.padRightWithSpaces(80,formatedWidthString);
+		formatedWidthString = Format.padRightWithSpaces(ImageProcessingConstants.FITS_HEADER_FIELD_SIZE,formatedWidthString);
 		
 		insertField(fitsHeader,formatedWidthString,240);
 		
@@ -33,7 +35,7 @@ public class FITSHeader {
 									  Format.padLeftWithSpaces(20,Integer.toString(height))+
 									  " / Number of rows in table";
 		
-		formatedHeightString = Format.padRightWithSpaces(80,formatedHeightString);
+		formatedHeightString = Format.padRightWithSpaces(ImageProcessingConstants.FITS_HEADER_FIELD_SIZE,formatedHeightString);
 		
 		insertField(fitsHeader,formatedHeightString,320);
 		

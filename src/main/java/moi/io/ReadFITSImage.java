@@ -11,6 +11,7 @@ import moi.ip.ImageProcessingUtilites;
 import moi.ip.ImageStats;
 import moi.ip.ScaleInfo;
 import moi.ip.color.GrayColorInfo;
+import moi.variables.ImageProcessingConstants;
 
 /**
  * <p> This class does all the work of pulling out the
@@ -74,11 +75,11 @@ public class ReadFITSImage {
 		imageInfo.data = new int[imageSize];
 
 		if (imageInfo.bitDepth == 8) {
-		    imageInfo.dataType = "8-bit grayscale";
+		    imageInfo.dataType = ImageProcessingConstants.GREYSCALE_8_BIT;
 		} else if (imageInfo.bitDepth == 16) {
-		    imageInfo.dataType = "16-bit grayscale";
+		    imageInfo.dataType = ImageProcessingConstants.GREYSCALE_16_BIT;
 		} else {
-		    imageInfo.dataType = "32-bit grayscale";
+		    imageInfo.dataType = ImageProcessingConstants.GREYSCALE_32_BIT;
 		}
 		     
 //  ............................................
@@ -180,7 +181,7 @@ public class ReadFITSImage {
 	 */
 	public void readHeader() throws IOException {
 
-		byte[] rowBuffer = new byte[80];
+		byte[] rowBuffer = new byte[ImageProcessingConstants.FITS_HEADER_FIELD_SIZE];
 		
 		int headerSize = 0;
 		
@@ -200,19 +201,19 @@ public class ReadFITSImage {
 // 	It will continue with all sorts of data until it comes to
 // 	the word "END"
 //  ...................................................................
-		dataInputStream.mark(2880 * absurdLimit);
+		dataInputStream.mark(ImageProcessingConstants.FITS_HEADER_BLOCK_SIZE * absurdLimit);
 		
 		while (!done) {
 			// A whole card, or an EOFException where the stream ends first
-			dataInputStream.readFully(rowBuffer,0,80);
+			dataInputStream.readFully(rowBuffer,0,ImageProcessingConstants.FITS_HEADER_FIELD_SIZE);
 			if (rowBuffer[0] == 69 &&
 				rowBuffer[1] == 78 &&
 				rowBuffer[2] == 68) {
 				foundEnd = true;
 			}
 			
-			headerSize += 80;
-			if (foundEnd && (headerSize % 2880) == 0) {
+			headerSize += ImageProcessingConstants.FITS_HEADER_FIELD_SIZE;
+			if (foundEnd && (headerSize % ImageProcessingConstants.FITS_HEADER_BLOCK_SIZE) == 0) {
 				done = true;
 			}
 		}

@@ -19,6 +19,7 @@ import moi.ip.ScaleInfo;
 import moi.ip.color.GrayColorInfo;
 import moi.ip.color.RGBColorInfo;
 import moi.ip.color.RGBColorTableTableEntry;
+import moi.variables.ImageProcessingConstants;
 
 /**
  * <p> This class contains the methods to read a gif file into an image that is
@@ -162,16 +163,16 @@ public class ReadGIFImage {
 
 			if (redCount > 0 && greenCount == 0 && blueCount == 0) {
 				imageInfo.colorInfo = new RGBColorInfo(gifHeader.mGlobalColorTable, "RED");
-				imageInfo.dataType = "8-bit grayscale";
+				imageInfo.dataType = ImageProcessingConstants.GREYSCALE_8_BIT;
 			} else if (redCount == 0 && greenCount > 0 && blueCount == 0) {
 				imageInfo.colorInfo = new RGBColorInfo(gifHeader.mGlobalColorTable, "GREEN");
-				imageInfo.dataType = "8-bit grayscale";
+				imageInfo.dataType = ImageProcessingConstants.GREYSCALE_8_BIT;
 			} else if (redCount == 0 && greenCount == 0 && blueCount > 0) {
 				imageInfo.colorInfo = new RGBColorInfo(gifHeader.mGlobalColorTable, "BLUE");
-				imageInfo.dataType = "8-bit grayscale";
+				imageInfo.dataType = ImageProcessingConstants.GREYSCALE_8_BIT;
 			} else {
 				imageInfo.colorInfo = new RGBColorInfo(gifHeader.mGlobalColorTable, "RGB");
-				imageInfo.dataType = "8-bit color";
+				imageInfo.dataType = ImageProcessingConstants.COLOR_8_BIT;
 			}
 
 			// --------------------------------------------------------------------
@@ -221,7 +222,7 @@ public class ReadGIFImage {
 			inverseColorTable = null;
 
 		} else {
-			imageInfo.dataType = "8-bit grayscale";
+			imageInfo.dataType = ImageProcessingConstants.GREYSCALE_8_BIT;
 			imageInfo.colorInfo = new GrayColorInfo();
 			
 			imageInfo.data = ImageProcessingUtilites.grabIndirectPixels(image,

@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import moi.gui.windows.ImageProcessingFrame;
 import moi.ip.ImageInfo;
+import moi.variables.ImageProcessingConstants;
 
 /**
  * <p>This class will write out a FITS image to disk
@@ -60,7 +61,7 @@ public class WriteFITSImage {
 			}
 		}
 		// Fill the last data record up to the FITS record size of 2880 bytes
-		for (int i = data.length * (imageInfo.bitDepth / 8); i % 2880 != 0; i++) {
+		for (int i = data.length * (imageInfo.bitDepth / 8); i % ImageProcessingConstants.FITS_HEADER_BLOCK_SIZE != 0; i++) {
 			dataOutputStream.writeByte(0);
 		}
 		return;

@@ -160,7 +160,7 @@ public class ImageProcessingUtilites {
         imageInfo.min = 0;
         imageInfo.max = 255;
         imageInfo.isItLinear = true;
-        imageInfo.dataType = "8-bit grayscale";
+        imageInfo.dataType = ImageProcessingConstants.GREYSCALE_8_BIT;
         imageInfo.colorInfo = new GeneralColorInfo((IndexColorModel)cm);
         //Fill up data array
         imageInfo.data = new int[pixels.length];
@@ -193,7 +193,7 @@ public class ImageProcessingUtilites {
     //Create a frame using the generic Document Administration method
     SingleImageFrame outputImageFrame = DocumentAdministration.createSingleImageFrame(outputImageInfo, title);
     //Set the image type
-    outputImageInfo.dataType = "8-bit color";
+    outputImageInfo.dataType = ImageProcessingConstants.COLOR_8_BIT;
     //Set the correct bit depth(done when cloning)
     //Now create the image...
     createImage(outputImageFrame, outputImageInfo);
@@ -235,8 +235,8 @@ public class ImageProcessingUtilites {
       FITSHeader.changeSize(outputImageInfo.fitsHeader, outputImageInfo.bitDepth, outputImageInfo.imageWidth, outputImageInfo.imageHeight);
     }//End of if(FITS)
     //If the data type is Stack(RGB) then make it Color
-    if (outputImageInfo.dataType == "Stack(RGB)") {
-      outputImageInfo.dataType = "8-bit color";
+    if (outputImageInfo.dataType == ImageProcessingConstants.STACK_RGB) {
+      outputImageInfo.dataType = ImageProcessingConstants.COLOR_8_BIT;
     }
     //Now create a new SingleImageFrame... This will also add it to the list of Frames...
     SingleImageFrame outputImageFrame = DocumentAdministration.createSingleImageFrame(outputImageInfo, "Untitled");
@@ -357,16 +357,16 @@ public class ImageProcessingUtilites {
     int[] results = new int[imageInfo1.data.length];
     for (int i=0; i < imageInfo1.data.length; i++) {
       switch (operationCode) {
-        case 0: //add
+        case ImageProcessingConstants.ADD:
           testValue = imageInfo1.data[i] + imageInfo2.data[i];
           break;
-        case 1: //subtract
+        case ImageProcessingConstants.SUBTRACT:
           testValue = imageInfo1.data[i] - imageInfo2.data[i];
           break;
-        case 2: //multiply
+        case ImageProcessingConstants.MULTIPLY:
           testValue = (long)imageInfo1.data[i] * imageInfo2.data[i];
           break;
-        case 3: //divide
+        case ImageProcessingConstants.DIVIDE:
           if (imageInfo2.data[i]!= 0) {
             testValue = imageInfo1.data[i] / imageInfo2.data[i];
           }else {
@@ -436,16 +436,16 @@ public class ImageProcessingUtilites {
     long testValue = 0;
     for (int i=0; i < imageInfo.data.length; i++) {
       switch (operationCode) {
-        case 0: //add
+        case ImageProcessingConstants.ADD:
           testValue = imageInfo.data[i] + value;
           break;
-        case 1: //subtract
+        case ImageProcessingConstants.SUBTRACT:
           testValue = imageInfo.data[i] - value;
           break;
-        case 2: //multiply
+        case ImageProcessingConstants.MULTIPLY:
           testValue = (long)imageInfo.data[i] * value;
           break;
-        case 3: //divide
+        case ImageProcessingConstants.DIVIDE:
           testValue = imageInfo.data[i] / value;
       }//End of switch
       //Test for underflow
@@ -483,7 +483,7 @@ public class ImageProcessingUtilites {
     imageInfo.max = 255;
     imageInfo.format = "GIF";
     imageInfo.bitDepth = 8;
-    imageInfo.dataType = "8-bit grayscale";
+    imageInfo.dataType = ImageProcessingConstants.GREYSCALE_8_BIT;
     imageInfo.isItLinear = true;
     //Erase fitsHeader
     imageInfo.fitsHeader = null;

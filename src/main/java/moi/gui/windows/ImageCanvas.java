@@ -20,6 +20,7 @@ import moi.ip.roi.PenROI;
 import moi.ip.roi.RectangleROI;
 import moi.ip.roi.TextROI;
 import moi.variables.Globals;
+import moi.variables.ImageProcessingConstants;
 
 class ImageCanvas extends Canvas
 {
@@ -438,8 +439,8 @@ class ImageCanvas extends Canvas
 
         while (true)
         {
-            String lineOfData = data.substring(index, index + 80);
-            index += 80;
+            String lineOfData = data.substring(index, index + ImageProcessingConstants.FITS_HEADER_FIELD_SIZE);
+            index += ImageProcessingConstants.FITS_HEADER_FIELD_SIZE;
             outputString += lineOfData + lineSeperator;
 	    if (lineOfData.startsWith("END"))
 		break;

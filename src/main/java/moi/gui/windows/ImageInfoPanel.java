@@ -121,7 +121,7 @@ class ImageInfoPanel extends JPanel
             else
                 pixelsShown = (halfSide / imageInfo.zoom) * 2;
             
-            double scale = 100.0 / pixelsShown;
+            double scale = (double) ZOOM_WIDTH / pixelsShown;
 
             int halfCrossHairLength = (int)2;
             int horizontalOffset = 5;

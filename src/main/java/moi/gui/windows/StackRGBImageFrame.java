@@ -15,6 +15,7 @@ import moi.gui.ROIToolPaletteButtonClient;
 import moi.gui.WindowUtilites;
 import moi.ip.ImageInfo;
 import moi.ip.ImageProcessingUtilites;
+import moi.variables.ImageProcessingConstants;
 import moi.variables.Resources;
 
 /**
@@ -39,7 +40,7 @@ public class StackRGBImageFrame extends ImageProcessingFrame implements Internal
 	 */
 	public StackRGBImageFrame(ImageInfo redImageInfo, ImageInfo greenImageInfo, ImageInfo blueImageInfo)
 	{
-		super("Stack(RGB)");
+		super(ImageProcessingConstants.STACK_RGB);
 		// the frame's own listener disposes it unless the closing is cancelled
 		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		this.redImageInfo = redImageInfo;
