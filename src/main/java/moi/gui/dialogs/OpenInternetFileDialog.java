@@ -99,7 +99,7 @@ public class OpenInternetFileDialog extends JDialog {
         setVisible(false);
         String urlString = urlLabelTextFieldPanel.getTextField().getText();
         if (!urlString.startsWith("http://") && !urlString.startsWith("https://")) {
-            urlString = new StringBuffer("http://").append(urlString).toString();
+            urlString = "http://" + urlString;
         }
         openInternetFile.dialogDismissed(urlString);        
         dispose();

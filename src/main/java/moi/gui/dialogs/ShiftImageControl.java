@@ -196,7 +196,7 @@ class ShiftImageControl extends JPanel {
             return newImage;
         }
         catch (Exception e) {
-            System.err.println(new StringBuffer("getImageAroundCursor Exception ").append(e).toString());
+            System.err.println("getImageAroundCursor Exception " + e);
             return null;
         }            
     }

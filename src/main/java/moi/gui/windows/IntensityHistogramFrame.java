@@ -19,7 +19,7 @@ public class IntensityHistogramFrame extends JInternalFrame{
   private IntensityHistogramPanel intensityHistogramPanel;
 
   public IntensityHistogramFrame(ImageProcessingFrame imageProcessingFrame){
-      super(new StringBuffer("Intensity Histogram of ").append(imageProcessingFrame.getFileName()).toString(), false, true);
+      super("Intensity Histogram of " + imageProcessingFrame.getFileName(), false, true);
       
       // fix problem with component during resizing under Mac OS X; this disables double buffering for everything in the frame
       if(System.getProperty("os.name").equals("Mac OS X")) {

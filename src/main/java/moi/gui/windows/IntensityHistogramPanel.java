@@ -144,26 +144,26 @@ class IntensityHistogramPanel extends JPanel{
     g.drawString(xMaxLabel, graphBox.x + graphBox.width - fm.stringWidth(xMaxLabel)/2 , graphBox.y + graphBox.height + 3*y - 3);
     
     // draw the image and stat labels
-    g.drawString(new StringBuffer("Image: ").append(imageInfo.fileName).toString(), 3, graphBox.y + graphBox.height + y*4);
+    g.drawString("Image: " + imageInfo.fileName, 3, graphBox.y + graphBox.height + y*4);
     
-    g.drawString(new StringBuffer("Min: ").append(imageStats.getMin()).append(" Max: ").append(imageStats.getMax()).toString(), 3, graphBox.y + graphBox.height + y*5);
+    g.drawString("Min: " + imageStats.getMin() + " Max: " + imageStats.getMax(), 3, graphBox.y + graphBox.height + y*5);
     
     // the field width is the length of the number rounded down
     // This is used to align the fields independently of the values
     int meanFieldWidth = new Integer((int)Math.floor(imageStats.getMean())).toString().length();
     
-    g.drawString(new StringBuffer("Mode: ").append(imageStats.getMode()).append(" Mean: ").append(Format.formatDouble(meanFieldWidth, 3, imageStats.getMean())).toString(), 3, graphBox.y + graphBox.height + y*6);
+    g.drawString("Mode: " + imageStats.getMode() + " Mean: " + Format.formatDouble(meanFieldWidth, 3, imageStats.getMean()), 3, graphBox.y + graphBox.height + y*6);
     
     // the field width is the length of the number rounded down
     // This is used to align the fields independently of the values
     int varianceFieldWidth = new Integer((int)Math.floor(imageStats.getVariance())).toString().length();
     int standardDevFieldWidth = new Integer((int)Math.floor(imageStats.getStandardDev())).toString().length();
-    g.drawString(new StringBuffer("Variance: ").append(Format.formatDouble(varianceFieldWidth, 3, imageStats.getVariance())).append(" StandardDev: ").append(Format.formatDouble(standardDevFieldWidth, 3, imageStats.getStandardDev())).toString(), 3, graphBox.y + graphBox.height + y*7);
+    g.drawString("Variance: " + Format.formatDouble(varianceFieldWidth, 3, imageStats.getVariance()) + " StandardDev: " + Format.formatDouble(standardDevFieldWidth, 3, imageStats.getStandardDev()), 3, graphBox.y + graphBox.height + y*7);
     
     // Draw the bin width only for images deeper than 8 bit
     if(imageInfo.bitDepth >8){
       int binWidthFieldWidth = new Integer((int)Math.floor(binWidth)).toString().length();
-      g.drawString(new StringBuffer("Bin Width: ").append(Format.formatDouble(binWidthFieldWidth, 3, binWidth)).toString(), 3, graphBox.y + graphBox.height + y*8);
+      g.drawString("Bin Width: " + Format.formatDouble(binWidthFieldWidth, 3, binWidth), 3, graphBox.y + graphBox.height + y*8);
     }
 }
   

@@ -52,7 +52,7 @@ class StackImagePanelReadout extends JPanel
 		g.setFont(font);
 		FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(font);
 		int lineHeight = fm.getHeight();
-		String theString = new StringBuffer(String.valueOf(stackFrame.getCurrentImageIndex()+1)).append("/").append(stackFrame.getNumberOfImages()).toString();
+		String theString = (stackFrame.getCurrentImageIndex()+1) + "/" + stackFrame.getNumberOfImages();
 		int stringWidth = fm.stringWidth(theString);
 		g.setColor(Color.white);
 		g.fillRect(0,0,width,height);

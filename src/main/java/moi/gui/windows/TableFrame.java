@@ -117,9 +117,9 @@ public class TableFrame extends JInternalFrame
 							for(int i=0; i<numColumns; i++)
 							{
 								Object object = model.getValueAt(j,i);
-								selectedData = new StringBuffer(String.valueOf(selectedData)).append(object.toString()).append(" ").toString();
+								selectedData = selectedData + object.toString() + " ";
 							}
-							selectedData = new StringBuffer(String.valueOf(selectedData)).append(System.getProperty("line.separator")).toString();
+							selectedData = selectedData + System.getProperty("line.separator");
 						}
 					}
 					else
@@ -134,7 +134,7 @@ public class TableFrame extends JInternalFrame
 	{
 		Photometrics photometrics = new Photometrics(imageProcessingFrame);
 		Vector row = new Vector();
-		String label = new StringBuffer("Set").append(tableVector.size()+1).toString();
+		String label = "Set" + (tableVector.size()+1);
 		row.addElement(label);
 		row.addElement(new Integer((int)photometrics.getArea()));
 		row.addElement(new Integer((int)photometrics.getMean()));

@@ -64,8 +64,8 @@ public class CircleROI extends ROI
             {
                 Point centerPoint = imageInfo.scaleInfo.translate(center.x, center.y);
                 double scaledRadius = radius / (double) imageInfo.scaleInfo.getMagnification();
-                theString = new StringBuffer("location = (").append(centerPoint.x).append(", ").append(centerPoint.y)
-                        .append("), radius = ").append(scaledRadius).toString();
+                theString = "location = (" + centerPoint.x + ", " + centerPoint.y
+                        + "), radius = " + scaledRadius;
             }
         return theString;
     }

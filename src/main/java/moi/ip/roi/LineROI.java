@@ -45,8 +45,8 @@ public class LineROI extends ROI
             Point origPoint = imageInfo.scaleInfo.translate(originalSelectedPoint.x, originalSelectedPoint.y);
 
             if (!endSelectedPoint.equals(originalSelectedPoint))
-                theString = new StringBuffer("location = (").append(origPoint.x).append(", ").append(origPoint.y)
-                        .append("), length = ").append(scaledLength).toString();
+                theString = "location = (" + origPoint.x + ", " + origPoint.y
+                        + "), length = " + scaledLength;
         }
 
         return theString;

@@ -179,8 +179,8 @@ public class PenROI extends ROI
         {
             Point locationPoint = imageInfo.scaleInfo.translate(endSelectedPoint.x, endSelectedPoint.y);
 
-            theString = new StringBuffer("location = (").append(locationPoint.x).append(", ").append(locationPoint.y)
-                    .append(")").toString();
+            theString = "location = (" + locationPoint.x + ", " + locationPoint.y
+                    + ")";
         }
 
         return theString;

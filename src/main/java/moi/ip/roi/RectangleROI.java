@@ -51,9 +51,9 @@ public class RectangleROI extends ROI
                 int scaledWidth = selectionRectangle.width / imageInfo.scaleInfo.getMagnification();
                 int sclaledHeight = selectionRectangle.height / imageInfo.scaleInfo.getMagnification();
 
-                theString = new StringBuffer("location = (").append(selectionPoint.x).append(", ").append(
-                        selectionPoint.y).append("), width = ").append(scaledWidth).append(", height = ").append(
-                        sclaledHeight).toString();
+                theString = "location = (" + selectionPoint.x + ", " +
+                        selectionPoint.y + "), width = " + scaledWidth + ", height = " +
+                        sclaledHeight;
             }
         return theString;
     }
