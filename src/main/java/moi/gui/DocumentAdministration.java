@@ -500,7 +500,7 @@ JOptionPane.showMessageDialog(Globals.applicationFrame,
            sf.restoreState();
            
            boolean loop = true;
-           int framesPerSecond = ((StackFrame)imWin).getFramesPerSecond();
+           int framesPerSecond = sf.getFramesPerSecond();
            
            writeAnimatedGIF(origImages, 
              "MicroObservatoryImage", loop, framesPerSecond, dataOutputStream);

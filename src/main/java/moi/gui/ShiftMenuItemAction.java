@@ -16,7 +16,7 @@ class ShiftMenuItemAction extends MenuItemAction {
   }
 
   public void actionPerformed(ActionEvent ae) {
-    ImageProcessingFrame[] imageProcessingFrames = (ImageProcessingFrame[])null;
+    ImageProcessingFrame[] imageProcessingFrames = null;
     ImageProcessingFrame topImageProcessingFrame = WindowUtilites.getTopImageProcessingFrame();
     // If a stack is highlighted then we need all the image processing frames which make up that stack
     if (topImageProcessingFrame instanceof StackFrame) {

@@ -242,7 +242,7 @@ public class ReadFITSImage {
 		
 		for (int i=0; i<headerData.length; i++) {
 			if (GraphicsUtilities.isPrintable(headerData[i])) {
-				headerData[i] = (byte) headerData[i];
+				headerData[i] = headerData[i];
 			} else {
 				headerData[i] = (byte) 32;
 			}

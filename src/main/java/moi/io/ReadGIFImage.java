@@ -215,7 +215,7 @@ public class ReadGIFImage {
 		
 				// The index may come out negative here; it is masked to
 				// eight bits further down.
-				imageInfo.data[i] = (short) (number.byteValue());
+				imageInfo.data[i] = number.byteValue();
 			}
 			RGBData = null;
 			colorTableEntry = null;
@@ -232,7 +232,7 @@ public class ReadGIFImage {
 		
 		for (i=0;i<imageInfo.data.length;i++) {
 			// Grab the last eight bits from the value.
-			imageInfo.data[i] = (short) (imageInfo.data[i] & 0x000000FF);
+			imageInfo.data[i] = imageInfo.data[i] & 0x000000FF;
 		}
 		
 		imageInfo.min = 0;
@@ -278,7 +278,7 @@ public class ReadGIFImage {
 		if ((gifHeader.packedField & 0x80) != 0) {
 			// Bottom three bits specify bits per pixel. Bits per pixel = N+1.
 			// I will produce a size of 256 if all three bits are in.
-			int tableSize = (int) 1 << ((gifHeader.packedField & 7) + 1);
+			int tableSize = 1 << ((gifHeader.packedField & 7) + 1);
 			// Bits 4-6 store the colour resolution.
 			int colorResolution = ((gifHeader.packedField & 0x70) >> 4) & 0xFF;
 			
@@ -311,8 +311,8 @@ public class ReadGIFImage {
 		int byte1 = 0;
 		
 		try {
-			byte0 = (int) (dataInputStream.readByte() & 0xFF);
-			byte1 = (int) (dataInputStream.readByte() & 0xFF);
+			byte0 = dataInputStream.readByte() & 0xFF;
+			byte1 = dataInputStream.readByte() & 0xFF;
 		} catch (IOException ioe) {
 			System.err.println("IOException..."+ioe.getMessage());
 		}

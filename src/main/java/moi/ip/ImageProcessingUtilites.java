@@ -645,7 +645,7 @@ public class ImageProcessingUtilites {
     //Now create the output image
     createImage(imageProcessingFrame, imageInfo);
     //Garbage Collect
-    data = (int[])null;
+    data = null;
     System.gc();
   }//End of shiftImage
   
@@ -664,7 +664,7 @@ public class ImageProcessingUtilites {
     }//End of for loop
     System.out.println(outputString);
     //Garbage Collect
-    pixels = (int[])null;
+    pixels = null;
     System.gc();
   }//End of dumpBitmap
   
@@ -685,7 +685,7 @@ public class ImageProcessingUtilites {
     }//End of for loop
     System.out.println(outputString);
     //Garbage Collect
-    pixels = (int[])null;
+    pixels = null;
     System.gc();
   }//End of dumpBitmap
   
@@ -797,7 +797,7 @@ public class ImageProcessingUtilites {
         imageData[i] = pixelLookup[imageData[i]];
       }//End of for loop
       //Garbage Collect
-      pixelLookup = (int[])null;
+      pixelLookup = null;
     }else {
       //Take care of all other bit depths
       //check if it is linear
@@ -841,7 +841,7 @@ public class ImageProcessingUtilites {
       finalImageData[i] = (byte)(imageData[i]&0x000000ff);
     }
     //Garbage Collect
-    imageData = (int[])null;
+    imageData = null;
     System.gc();
     return finalImageData;
   }//End of getImageInfoPixels

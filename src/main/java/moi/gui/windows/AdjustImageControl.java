@@ -371,7 +371,7 @@ class AdjustImageControl extends JPanel {
          horizontalCharacterOffset = maxThresholdCharacterLength;
       }
 
-      horizontalCharacterOffset = horizontalCharacterOffset + (new String(" Max: ")).length();
+      horizontalCharacterOffset = horizontalCharacterOffset + " Max: ".length();
 
       int x = horizontalCharacterOffset * 7;
 

@@ -123,7 +123,7 @@ class ImageInfoPanel extends JPanel
             
             double scale = (double) ZOOM_WIDTH / pixelsShown;
 
-            int halfCrossHairLength = (int)2;
+            int halfCrossHairLength = 2;
             int horizontalOffset = 5;
             int verticalOffset = ZOOM_WIDTH + 50;
             int centerOffset = (int) (scale * 0.5d);

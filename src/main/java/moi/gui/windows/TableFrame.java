@@ -53,12 +53,12 @@ public class TableFrame extends JInternalFrame
 	public JScrollPane createTable()
 	{
 		Vector columnNames = new Vector();
-		columnNames.addElement(new String("Name"));
-		columnNames.addElement(new String("Area"));
-		columnNames.addElement(new String("Mean"));
-		columnNames.addElement(new String("Total"));
-		columnNames.addElement(new String("Min"));
-		columnNames.addElement(new String("Max"));
+		columnNames.addElement("Name");
+		columnNames.addElement("Area");
+		columnNames.addElement("Mean");
+		columnNames.addElement("Total");
+		columnNames.addElement("Min");
+		columnNames.addElement("Max");
 		DefaultTableModel model = new DefaultTableModel()
 		{
 			public int getColumnCount()
@@ -136,7 +136,7 @@ public class TableFrame extends JInternalFrame
 		Vector row = new Vector();
 		String label = "Set" + (tableVector.size()+1);
 		row.addElement(label);
-		row.addElement(new Integer((int)photometrics.getArea()));
+		row.addElement(new Integer(photometrics.getArea()));
 		row.addElement(new Integer((int)photometrics.getMean()));
 		row.addElement(new Integer((int)photometrics.getTotal()));
 		row.addElement(new Integer(photometrics.getMin()));

@@ -43,13 +43,13 @@ public class RoiColorInfo extends ColorInfo
          }
 
       // be sure that all the pixels of leastUsedColorIndex are going to be an other color.
-      Color leastUsedColor = new Color((int) this.redLUT[leastUsedColorIndex]&0xff,
-                                       (int) this.greenLUT[leastUsedColorIndex]&0xff,
-                                       (int) this.blueLUT[leastUsedColorIndex]&0xff);
+      Color leastUsedColor = new Color(this.redLUT[leastUsedColorIndex]&0xff,
+                                       this.greenLUT[leastUsedColorIndex]&0xff,
+                                       this.blueLUT[leastUsedColorIndex]&0xff);
       int bestApproximationOfLeaseUsedColorIndex = getBestIndex(leastUsedColor);
       for (int i = 0; i < pixels.length; i++)
          if (leastUsedColorIndex == pixels[i])
-            pixels[i] = (short) bestApproximationOfLeaseUsedColorIndex;
+            pixels[i] = bestApproximationOfLeaseUsedColorIndex;
 
       this.redLUT[leastUsedColorIndex] =  (byte) newColor.getRed();
       this.greenLUT[leastUsedColorIndex] = (byte) newColor.getGreen();

@@ -36,7 +36,7 @@ public class CircleROI extends ROI
             g.setColor(Color.blue);
 
             diameter = selectionRectangle.width;
-            radius = (double) diameter / 2.0;
+            radius = diameter / 2.0;
             center = new Point(selectionRectangle.x + (int) radius, selectionRectangle.y + (int) radius);
             GraphicsUtilities.circle(center.x, center.y, (int) radius, g);
         }
@@ -63,7 +63,7 @@ public class CircleROI extends ROI
             if (!selectionRectangle.isEmpty())
             {
                 Point centerPoint = imageInfo.scaleInfo.translate(center.x, center.y);
-                double scaledRadius = radius / (double) imageInfo.scaleInfo.getMagnification();
+                double scaledRadius = radius / imageInfo.scaleInfo.getMagnification();
                 theString = "location = (" + centerPoint.x + ", " + centerPoint.y
                         + "), radius = " + scaledRadius;
             }
