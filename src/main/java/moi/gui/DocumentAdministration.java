@@ -62,7 +62,6 @@ public class DocumentAdministration
             //convert to GIF
             stackWin.saveState();
             stackWin.selectFirstImage();
-            int i = 0;
             do
             {
                 ImageInfo ii = stackWin.getImageInfo();
@@ -78,7 +77,6 @@ public class DocumentAdministration
                 {
                     blueII = ImageProcessingUtilites.fitsS2GIF(ii);
                 }
-                i++;
             }
             while (stackWin.selectNextImage());
 

@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 
 import moi.gui.dialogs.MathDialog;
 import moi.gui.windows.ImageProcessingFrame;
-import moi.ip.color.ColorInfo;
 import moi.variables.ImageProcessingConstants;
 
 class MathMenuItemAction extends MenuItemAction
@@ -20,26 +19,21 @@ class MathMenuItemAction extends MenuItemAction
 		if (imWin != null)
 		{    
             String command = e.getActionCommand();
-            ColorInfo colorInfo = null;
             if (command.equals("Add..."))
             {    
-                MathDialog mathDialog = 
-                    new MathDialog(ImageProcessingConstants.ADD, imWin);
+                new MathDialog(ImageProcessingConstants.ADD, imWin);
             }
             else if (command.equals("Subtract..."))
             {    
-                MathDialog mathDialog = 
-                    new MathDialog(ImageProcessingConstants.SUBTRACT, imWin);
+                new MathDialog(ImageProcessingConstants.SUBTRACT, imWin);
             }
             else if (command.equals("Multiply..."))
             {    
-                MathDialog mathDialog = 
-                    new MathDialog(ImageProcessingConstants.MULTIPLY, imWin);
+                new MathDialog(ImageProcessingConstants.MULTIPLY, imWin);
             }
             else if (command.equals("Divide..."))
             {    
-                MathDialog mathDialog = 
-                    new MathDialog(ImageProcessingConstants.DIVIDE, imWin);
+                new MathDialog(ImageProcessingConstants.DIVIDE, imWin);
             }
 	    }
     }

@@ -45,8 +45,6 @@ public class FITSHeader {
 									String formatedData,
 									int fieldOffset) {
 		
-		formatedData.getBytes();
-		
 		for (int i=0;i<formatedData.length();i++) {
 			if (i<formatedData.length()) {
 				fitsHeader[fieldOffset+i] = (byte) formatedData.charAt(i);

@@ -150,7 +150,7 @@ public class ReadFITSImage {
       		}
       		else { // This works
       			for (i=0;i<imageSize;i++) {
-      				imageInfo.data[i] = imageInfo.data[i] = imageInfo.data[i] - min;
+      				imageInfo.data[i] = imageInfo.data[i] - min;
       			}
       		}
       	}

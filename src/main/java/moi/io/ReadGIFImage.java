@@ -279,8 +279,6 @@ public class ReadGIFImage {
 			// Bottom three bits specify bits per pixel. Bits per pixel = N+1.
 			// I will produce a size of 256 if all three bits are in.
 			int tableSize = 1 << ((gifHeader.packedField & 7) + 1);
-			// Bits 4-6 store the colour resolution.
-			int colorResolution = ((gifHeader.packedField & 0x70) >> 4) & 0xFF;
 			
 			// Read table.
 			for (int i = 0; i < tableSize; i++) {

@@ -64,6 +64,5 @@ public class WriteFITSImage {
 		for (int i = data.length * (imageInfo.bitDepth / 8); i % ImageProcessingConstants.FITS_HEADER_BLOCK_SIZE != 0; i++) {
 			dataOutputStream.writeByte(0);
 		}
-		return;
 	}
 }

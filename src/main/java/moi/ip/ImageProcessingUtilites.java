@@ -21,7 +21,6 @@ import javax.swing.JOptionPane;
 import lib.GraphicsUtilities;
 
 import moi.gui.DocumentAdministration;
-import moi.gui.WindowUtilites;
 import moi.gui.dialogs.FontDialog;
 import moi.gui.dialogs.PenDialog;
 import moi.gui.windows.ImageProcessingFrame;
@@ -107,8 +106,6 @@ public class ImageProcessingUtilites {
   
   /**Create and display a frame with a ColorTable*/
   public static void createColorTableImage() {
-    //Look up the top image processing frame
-    WindowUtilites.getTopImageProcessingFrame();
     //Create linear image
     int width = 400;
     int height = 256;
@@ -506,9 +503,6 @@ public class ImageProcessingUtilites {
     ImageInfo redImageInfo = null;
     ImageInfo greenImageInfo = null;
     ImageInfo blueImageInfo = null;
-    Image redImage = null;
-    Image greenImage = null;
-    Image blueImage = null;
     //Make sure we can by putting the frame in the state that it was.
     stackFrame.saveState();
     //Grab the RED, GREEN and BLUE slice from this image!
@@ -517,15 +511,12 @@ public class ImageProcessingUtilites {
     do {
       if (stackFrame.getImageInfo().colorInfo instanceof RedColorInfo) {
         redImageInfo = stackFrame.getImageInfo();
-        redImage = stackFrame.getImage();
       }
       if (stackFrame.getImageInfo().colorInfo instanceof GreenColorInfo) {
         greenImageInfo = stackFrame.getImageInfo();
-        greenImage = stackFrame.getImage();
       }
       if (stackFrame.getImageInfo().colorInfo instanceof BlueColorInfo) {
         blueImageInfo = stackFrame.getImageInfo();
-        blueImage = stackFrame.getImage();
       }
       //Now the current color info could also be a RGBColorInfo so
       //Test for this as an alternative
@@ -533,15 +524,12 @@ public class ImageProcessingUtilites {
         RGBColorInfo gifColorInfo = (RGBColorInfo)stackFrame.getImageInfo().colorInfo;
         if (gifColorInfo.getColorType().equals("RED")) {
           redImageInfo = stackFrame.getImageInfo();
-          redImage = stackFrame.getImage();
         }
         if (gifColorInfo.getColorType().equals("GREEN")) {
           greenImageInfo = stackFrame.getImageInfo();
-          greenImage = stackFrame.getImage();
         }
         if (gifColorInfo.getColorType().equals("BLUE")) {
           blueImageInfo = stackFrame.getImageInfo();
-          blueImage = stackFrame.getImage();
         }
       }
       //Get next slice
@@ -897,10 +885,6 @@ public class ImageProcessingUtilites {
         Toolkit.getDefaultToolkit().beep();
         System.err.println("Error while fetching image pg.status() = "+pg.status());
         return null;
-      }
-      ColorModel cm = pg.getColorModel();
-      if (cm instanceof IndexColorModel) {
-        //Do nothing
       }
       return pixels;
     }catch (Exception e) {

@@ -291,7 +291,6 @@ class AdjustImageControl extends JPanel {
    }
 
    public void processMouseMotionEvent(MouseEvent e) {
-      int x = e.getX();
       int y = e.getY();
 
       if (e.getID() == MouseEvent.MOUSE_DRAGGED) {

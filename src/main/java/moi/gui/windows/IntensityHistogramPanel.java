@@ -189,8 +189,5 @@ class IntensityHistogramPanel extends JPanel{
       GrayColorInfo grayColor = new GrayColorInfo();
       linearGrayScaleImage = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(width, height, grayColor.getColorModel(), linearGrayData, 0, width));
     }
-    else{
-      return;
-    }
   }
 }

@@ -48,7 +48,6 @@ public class TableFrame extends JInternalFrame
 		super.processMouseMotionEvent(me);
 		if(this.getY()<0)
 			this.reshape(this.getX(),0,this.getWidth(),this.getHeight());
-		return;
 	}
 	public JScrollPane createTable()
 	{
@@ -142,7 +141,6 @@ public class TableFrame extends JInternalFrame
 		row.addElement(new Integer(photometrics.getMin()));
 		row.addElement(new Integer(photometrics.getMax()));
 		((DefaultTableModel)table.getModel()).addRow(row);
-		return;
 	}
 	public boolean isDataSelected()
 	{
@@ -154,7 +152,6 @@ public class TableFrame extends JInternalFrame
 	{
 		StringSelection ss = new StringSelection(selectedData);
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(ss,null);
-		return;
 	}
 	public void selectAll()
 	{

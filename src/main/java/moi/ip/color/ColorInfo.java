@@ -56,9 +56,6 @@ public abstract class ColorInfo
 
       for(int i = 0; i < maxColors; i++)
       {
-          rLUT[i] = rLUT[i];
-          gLUT[i] = gLUT[i];
-          bLUT[i] = bLUT[i];
           if (this.transparent)
             aLUT[i] = TRANSPARENT_LEVEL;
           else

@@ -8,7 +8,6 @@ public class RoiColorInfo extends ColorInfo
 
    public RoiColorInfo(ColorInfo oldColorInfo, Color newColor, int[] pixels)
    {
-      int bitDepth = 8;
       int maxColors = 256;
       this.redLUT = new byte[maxColors];
       this.greenLUT = new byte[maxColors];

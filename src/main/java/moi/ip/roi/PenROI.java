@@ -106,8 +106,6 @@ public class PenROI extends ROI
 
     public void lineTo(Graphics g, int x1, int y1, int x2, int y2)
     {
-        Point thickLinePoint = new Point(0, 0);
-
         if (x1 == x2 && y1 == y2)
             return;
 
