@@ -194,17 +194,17 @@ public static void activateAdjustImageFrame() {
  */
 public static ImageProcessingFrame getImageProcessingFrameWithThisName( String name ) {
   
-  ImageProcessingFrame[] ImageProcessingFrames = WindowUtilites.getAllImageProcessingFrames(); 
+  ImageProcessingFrame[] imageProcessingFrames = WindowUtilites.getAllImageProcessingFrames(); 
   
   //No image frames open
-  if( ImageProcessingFrames == null ) {
+  if( imageProcessingFrames == null ) {
     return null;
   }
   
-  for( int i=0; i < ImageProcessingFrames.length; i++ ) {
+  for( int i=0; i < imageProcessingFrames.length; i++ ) {
     
-    if( ( ImageProcessingFrames[i] instanceof ImageProcessingFrame ) && name.equals( ImageProcessingFrames[i].getFileName() ) ) {            
-      return ImageProcessingFrames[i];
+    if( ( imageProcessingFrames[i] instanceof ImageProcessingFrame ) && name.equals( imageProcessingFrames[i].getFileName() ) ) {            
+      return imageProcessingFrames[i];
     }    
   }
   

@@ -305,16 +305,16 @@ public class ReadGIFImage {
 	//	 This happens to be in "Little Endian" order.
 	//*******************************************************************
 	private short readShortLittleEndian()  {
-		int byte0 = 0;
-		int byte1 = 0;
+		int lowByte = 0;
+		int highByte = 0;
 		
 		try {
-			byte0 = dataInputStream.readByte() & 0xFF;
-			byte1 = dataInputStream.readByte() & 0xFF;
+			lowByte = dataInputStream.readByte() & 0xFF;
+			highByte = dataInputStream.readByte() & 0xFF;
 		} catch (IOException ioe) {
 			System.err.println("IOException..."+ioe.getMessage());
 		}
-		return (short) ((byte1 << 8) | byte0);
+		return (short) ((highByte << 8) | lowByte);
 	}
 
 	private byte readByteLittleEndian() {

@@ -62,13 +62,13 @@ public class ImageProcessingUtilites {
     //Apply the RoiColorInfo to the image
     imageInfo.colorInfo = new RoiColorInfo(imageInfo.colorInfo, roiColor, imageInfo.data);
     //Create an image with white as the background color
-    Image offsetscreenImage = GraphicsUtilities.createOffscreenImage(imageInfo.imageWidth, imageInfo.imageHeight);
-    Graphics g = offsetscreenImage.getGraphics();
+    Image offscreenImage = GraphicsUtilities.createOffscreenImage(imageInfo.imageWidth, imageInfo.imageHeight);
+    Graphics g = offscreenImage.getGraphics();
     g.setColor(Color.white);
     g.fillRect(0,0,imageInfo.imageWidth,imageInfo.imageHeight);
 
     //Grab the direct pixels in white
-    int[] directPixels = grabDirectPixels(offsetscreenImage, imageInfo.imageWidth, imageInfo.imageHeight);
+    int[] directPixels = grabDirectPixels(offscreenImage, imageInfo.imageWidth, imageInfo.imageHeight);
     int directWhitePixel = directPixels[0] & 0xffffff;
     //Now set the foreground color to this color for the selected roi
     //Draw the roi into the temporary image
@@ -82,7 +82,7 @@ public class ImageProcessingUtilites {
     //Now grab the index color
     short roiColorIndex = ((RoiColorInfo)imageInfo.colorInfo).getColorIndex(roiColor);
     //Now grab the direct pixels of the offscreen image again
-    directPixels = grabDirectPixels(offsetscreenImage, imageInfo.imageWidth, imageInfo.imageHeight);
+    directPixels = grabDirectPixels(offscreenImage, imageInfo.imageWidth, imageInfo.imageHeight);
     //Loop through all the colors in the offscreen image
     //Try to determine if the color equals the white color
     //If it does not, change the image color data to this
@@ -580,20 +580,20 @@ public class ImageProcessingUtilites {
     int[] blueImageData = grabDirectPixels(blueImage, blueImageInfo.imageWidth, blueImageInfo.imageHeight);
     //Combine these into one image with an int array the size of the images, bitwise or the values at each index and
     //place them in the new array, then after that, put the newly generated array into new MedianCut(array,w,h); and out pops an ImageInfo
-    int[] ImageData = new int[redImageInfo.imageWidth * redImageInfo.imageHeight];
-    for (int i=0; i < ImageData.length; i++) {
-      ImageData[i] = redImageData[i] | greenImageData[i] | blueImageData[i];
-      ImageData[i] = ImageData[i] & 0x00ffffff;
+    int[] imageData = new int[redImageInfo.imageWidth * redImageInfo.imageHeight];
+    for (int i=0; i < imageData.length; i++) {
+      imageData[i] = redImageData[i] | greenImageData[i] | blueImageData[i];
+      imageData[i] = imageData[i] & 0x00ffffff;
     }//End of for loop
     //Now call the MedianCut code
-    MedianCut medianCut = new MedianCut(ImageData, redImageInfo.imageWidth, redImageInfo.imageHeight);
+    MedianCut medianCut = new MedianCut(imageData, redImageInfo.imageWidth, redImageInfo.imageHeight);
     ImageInfo imageInfo = medianCut.convertToImageInfo(256);
     return imageInfo;
   }//End of convertStackToRGBImage
   
   /**Shifts the pixels of the given image along X and Y
    */
-  public static void shiftImage(ImageProcessingFrame imageProcessingFrame, int offsetsetX, int offsetsetY) {
+  public static void shiftImage(ImageProcessingFrame imageProcessingFrame, int offsetX, int offsetY) {
     //Get the image info
     ImageInfo imageInfo = imageProcessingFrame.getImageInfo();
     //Now we need to get another array in order to do this shift
@@ -612,18 +612,18 @@ public class ImageProcessingUtilites {
     //Shifted image dimensions
     //If offset > 0 then subtract offset from image width
     int width = imageInfo.imageWidth;
-    if (offsetsetX > 0) {
-      width = width - offsetsetX;
-    }//End of if(offsetsetX > 0)
+    if (offsetX > 0) {
+      width = width - offsetX;
+    }//End of if(offsetX > 0)
     int height = imageInfo.imageHeight;
-    if (offsetsetY > 0) {
-      height = height - offsetsetY;
-    }//End of if(offsetsetY > 0)
+    if (offsetY > 0) {
+      height = height - offsetY;
+    }//End of if(offsetY > 0)
     //Loop through all the offset values
     for (int j=0; j < height; j++) {
       for (int i=0; i < width; i++) {
-        int x = i + offsetsetX;
-        int y = (j + offsetsetY) * imageInfo.imageWidth;
+        int x = i + offsetX;
+        int y = (j + offsetY) * imageInfo.imageWidth;
         //Check if it is outside of the bounds of the image
         if (x >= 0 && y >= 0) {
           imageInfo.data[x+y] = data[j*imageInfo.imageWidth+i];

@@ -73,7 +73,7 @@ public class AutoFilter
     /**
      * Histogram based auto scaling that maps the pixel range to 0-255.
      */
-    public void filterImage2()
+    public void filterImageByHistogram()
     {
         long[] histogram = new long[4096];
         int xScalingMin = 0, xScalingMax = 0;

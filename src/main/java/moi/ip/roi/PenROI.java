@@ -16,8 +16,8 @@ public class PenROI extends ROI
     private Point[] point = new Point[10000];
     private int index;
     private boolean mouseDown;
-    private Image offsetscreenImage;
-    private Graphics offsetscreenImageGraphics;
+    private Image offscreenImage;
+    private Graphics offscreenImageGraphics;
 
     public PenROI()
     {
@@ -29,8 +29,8 @@ public class PenROI extends ROI
         index = 0;
         mouseDown = true;
 
-        offsetscreenImage = GraphicsUtilities.copyImagetToOffscreenImage(imageProcessingFrame.getImage());
-        offsetscreenImageGraphics = offsetscreenImage.getGraphics();
+        offscreenImage = GraphicsUtilities.copyImagetToOffscreenImage(imageProcessingFrame.getImage());
+        offscreenImageGraphics = offscreenImage.getGraphics();
     }
 
     public void setSelectionBounds(int x, int y, int width, int height)
@@ -50,12 +50,12 @@ public class PenROI extends ROI
         {
             // Draw onto the offscreen image, then copy the visible part to the
             // screen.
-            drawPicture(offsetscreenImageGraphics);
+            drawPicture(offscreenImageGraphics);
 
             Rectangle sourceRectangle = imageInfo.scaleInfo.getBounds();
             int magnification = imageInfo.scaleInfo.getMagnification();
 
-            g.drawImage(offsetscreenImage, 0, 0, sourceRectangle.width * magnification, sourceRectangle.height
+            g.drawImage(offscreenImage, 0, 0, sourceRectangle.width * magnification, sourceRectangle.height
                     * magnification, sourceRectangle.x, sourceRectangle.y, sourceRectangle.x + sourceRectangle.width,
                     sourceRectangle.y + sourceRectangle.height, new Canvas());
         }
@@ -99,8 +99,8 @@ public class PenROI extends ROI
     {
         mouseDown = false;
 
-        offsetscreenImage = null;
-        offsetscreenImageGraphics = null;
+        offscreenImage = null;
+        offscreenImageGraphics = null;
         System.gc();
     } // mouseUp()
 

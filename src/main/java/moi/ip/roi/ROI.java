@@ -124,9 +124,9 @@ public abstract class ROI
     {
         Point selectionScaledPoint = imageInfo.scaleInfo.translate(selectionRectangle.x, selectionRectangle.y);
         int scaledWidth = selectionRectangle.width / imageInfo.scaleInfo.getMagnification();
-        int sclaledHeight = selectionRectangle.height / imageInfo.scaleInfo.getMagnification();
+        int scaledHeight = selectionRectangle.height / imageInfo.scaleInfo.getMagnification();
 
-        return new Rectangle(selectionScaledPoint.x, selectionScaledPoint.y, scaledWidth, sclaledHeight);
+        return new Rectangle(selectionScaledPoint.x, selectionScaledPoint.y, scaledWidth, scaledHeight);
     }
 
     public boolean isInBounds(int x, int y)

@@ -49,11 +49,11 @@ public class RectangleROI extends ROI
             {
                 Point selectionPoint = imageInfo.scaleInfo.translate(selectionRectangle.x, selectionRectangle.y);
                 int scaledWidth = selectionRectangle.width / imageInfo.scaleInfo.getMagnification();
-                int sclaledHeight = selectionRectangle.height / imageInfo.scaleInfo.getMagnification();
+                int scaledHeight = selectionRectangle.height / imageInfo.scaleInfo.getMagnification();
 
                 theString = "location = (" + selectionPoint.x + ", " +
                         selectionPoint.y + "), width = " + scaledWidth + ", height = " +
-                        sclaledHeight;
+                        scaledHeight;
             }
         return theString;
     }
