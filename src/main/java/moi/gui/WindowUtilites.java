@@ -519,7 +519,7 @@ public static void showAdjustImageFrame() {
                                                         
       if( Globals.desktopPane.bounds().intersects( internalFrameRectangle ) == false ) {               
         internalFrames[i].move( ( Globals.desktopPane.getWidth() - internalFrames[i].getWidth() ),                               
-                                160 );        
+                                ImageInfoFrame.FRAME_HEIGHT );        
       }
       
       DocumentAdministration.selectFrame( internalFrames[i], false );
@@ -535,7 +535,7 @@ public static void showAdjustImageFrame() {
   
   //Place the frame at the right edge of the desktop, below the top
   adjustImageFrame.move( ( Globals.desktopPane.getWidth() - adjustImageFrame.getWidth() ),
-                         160 );
+                         ImageInfoFrame.FRAME_HEIGHT );
 
   //Add the frame to the desktop and select it 
   Globals.desktopPane.add( adjustImageFrame, JLayeredPane.PALETTE_LAYER );    
