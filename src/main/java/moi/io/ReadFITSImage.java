@@ -241,9 +241,7 @@ public class ReadFITSImage {
 		imageInfo.imageHeight = Integer.valueOf(imageHeightString).intValue();
 		
 		for (int i=0; i<headerData.length; i++) {
-			if (GraphicsUtilities.isPrintable(headerData[i])) {
-				headerData[i] = headerData[i];
-			} else {
+			if (!GraphicsUtilities.isPrintable(headerData[i])) {
 				headerData[i] = (byte) 32;
 			}
 		}
